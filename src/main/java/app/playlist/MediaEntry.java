@@ -1,0 +1,81 @@
+package app.playlist;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/** Immutable playlist entry with its subtitle tracks. */
+public final class MediaEntry {
+    public final String id;
+    public final String title;
+    public final String subtitle;
+    public final String url;
+    public final long durationMs;
+    public final List<SubtitleTrack> tracks;
+    public final String thumbnailUrl;
+    public final long sizeBytes;
+
+    public MediaEntry(
+        String id,
+        String title,
+        String subtitle,
+        String url,
+        long durationMs,
+        ArrayList<SubtitleTrack> tracks,
+        String thumbnailUrl,
+        long sizeBytes
+    ) {
+        this.id = id;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.url = url;
+        this.durationMs = durationMs;
+        // Copied then wrapped, so later changes to the caller's list do not reach the entry.
+        this.tracks = Collections.unmodifiableList(new ArrayList<>(tracks));
+        this.thumbnailUrl = thumbnailUrl;
+        this.sizeBytes = sizeBytes;
+    }
+
+    /**
+     * A null url never matches.
+     */
+    public final boolean hasTrack(String url) {
+        for (SubtitleTrack track : tracks) {
+            if (track.url.equals(url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Same id, title, URL and the same tracks, bindings included. */
+    public final boolean sameIdentityAs(MediaEntry other) {
+        // id, title and url must not be null; subtitle, duration, thumbnail and size are not
+        // compared.
+        return id.equals(other.id)
+            && title.equals(other.title)
+            && url.equals(other.url)
+            && sameTracksAs(other, true);
+    }
+
+    /**
+     * Tracks are compared pairwise by index, so the same tracks in another order differ. language
+     * may be null on either side.
+     */
+    public final boolean sameTracksAs(MediaEntry other, boolean withBinding) {
+        if (tracks.size() != other.tracks.size()) {
+            return false;
+        }
+        for (int i = 0; i < tracks.size(); i++) {
+            SubtitleTrack a = tracks.get(i);
+            SubtitleTrack b = other.tracks.get(i);
+            // the binding is only compared when withBinding is set
+            if (!a.url.equals(b.url) || !a.label.equals(b.label) || withBinding && !a.binding.equals(b.binding)
+                || !a.mimeType.equals(b.mimeType) || !Objects.equals(a.language, b.language)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,147 @@
+package app.playlist;
+
+import G0.M_2;
+import G0.a_2;
+
+import app.bravitor.receiver.MainActivity;
+
+import java.util.HashMap;
+
+import s.l0_2;
+import s.m0_2;
+import s.q0_2;
+import s.r0_2;
+import s.s0_2;
+
+/**
+ * Action 0 reconciles subtitle selection for the current movie. Action 1 clears keep-screen-on.
+ * Actions 2 and 3 refresh status, and 3 also drops the pending play request. Other codes refresh
+ * the empty state.
+ */
+public final class TrackUpdateRunnable implements Runnable {
+    public final int action;
+    public final MainActivity activity;
+
+    public TrackUpdateRunnable(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int zeroFlags = MainActivity.ZERO_FLAGS;
+        String url = null;
+        int action = this.action;
+        MainActivity activity = this.activity;
+        switch (action) {
+            case 0: {
+                MovieCaches cache = activity.movieCaches;
+                if (activity.started) {
+                    U.e_2 player = activity.player;
+                    if (player != null && player.S0() != 0) {
+                        MediaEntry movie = activity.currentPlaylistEntry();
+                        // With no current entry, a null subtitle is published.
+                        if (movie == null) {
+                            activity.noCurrentMovie = true;
+                            activity.queuedMovieId = null;
+                        } else if (!movie.id.equals(activity.currentMovieId)) {
+                            activity.refreshCurrentMovie();
+                        } else {
+                            s0_2 tracks = activity.player.C();
+                            if (!tracks.a.isEmpty()) {
+                                String wanted = (String) ((HashMap) cache.subtitleChoices).get(movie.id);
+                                a_2 groups = tracks.a.listIterator(0);
+                                TrackOverrideHolder: {
+                                }
+                                m0_2 override = null;
+                                boolean selected = false;
+                                while (groups.hasNext()) {
+                                    r0_2 groupInfo = (r0_2) groups.next();
+                                    l0_2 group = groupInfo.b;
+                                    // Only groups whose c equals 3 are scanned; the same 3 is
+                                    // passed to the builder below.
+                                    if (group.c != 3) continue;
+                                    for (int i = 0; i < groupInfo.a; i++) {
+                                        String candidate = MainActivity.extractSubtitleUrl(movie, group.d[i].a);
+                                        // Any selected track sets selected, even without an
+                                        // extractable URL. url keeps the last selected candidate
+                                        // that has one.
+                                        if (groupInfo.e[i]) {
+                                            selected = true;
+                                            if (candidate != null) {
+                                                url = candidate;
+                                            }
+                                        }
+                                        // A track only overrides when its URL equals the stored
+                                        // choice and groupInfo.a(i) holds.
+                                        if (wanted != null && wanted.equals(candidate) && groupInfo.a(i)) {
+                                            override = new m0_2(group, M_2.n(i));
+                                        }
+                                    }
+                                }
+                                // When hasCurrentMovie is set, the player is driven toward the
+                                // stored choice. Otherwise the player's current selection is saved
+                                // as the choice.
+                                if (activity.hasCurrentMovie) {
+                                    // The wanted subtitle track is not available yet
+                                    if (wanted != null && override == null) {
+                                        // Returning leaves every flag untouched, so a later run
+                                        // tries again.
+                                        return;
+                                    }
+                                    J.k_2 base = (J.k_2) activity.player.x0();
+                                    base.getClass();
+                                    J.j_2 builder = new J.j_2(base);
+                                    builder.d(3);
+                                    builder.l(3, wanted == null);
+                                    if (override != null) {
+                                        builder.h(override);
+                                    }
+                                    q0_2 newParams = builder.b();
+                                    // Parameters are applied only when they differ, which keeps
+                                    // reruns from looping. scheduleRefresh then checks the result
+                                    // on a later run.
+                                    if (!newParams.equals(activity.player.x0())) {
+                                        activity.currentPosition = newParams;
+                                        activity.player.k0(newParams);
+                                        activity.scheduleRefresh();
+                                        return;
+                                    }
+                                    // Settled means nothing is selected when no choice is stored,
+                                    // or the selected URL equals the choice. Until then
+                                    // hasCurrentMovie stays set.
+                                    if (wanted == null ? selected : !wanted.equals(url)) {
+                                        return;
+                                    }
+                                    activity.hasCurrentMovie = false;
+                                } else {
+                                    cache.selectSubtitle(movie, url);
+                                }
+                                // Published as subtitleId in the status once noCurrentMovie is
+                                // set.
+                                activity.queuedMovieId = url;
+                                activity.noCurrentMovie = true;
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 1:
+                // 128 is FLAG_KEEP_SCREEN_ON; clearing it lets the screen turn off again.
+                activity.getWindow().clearFlags(128);
+                break;
+            case 2:
+                activity.updateStatusViews();
+                break;
+            case 3:
+                activity.loadingMessage = null;
+                activity.updateStatusViews();
+                break;
+            default:
+                activity.updateEmptyState();
+                break;
+        }
+    }
+
+}
