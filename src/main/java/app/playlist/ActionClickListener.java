@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int zeroFlags = MainActivity.ZERO_FLAGS;
+        int zeroFlags = MainActivity.INITIAL_STATE;
         int action = this.action;
         Object payload = this.payload;
         MainActivity activity = this.activity;

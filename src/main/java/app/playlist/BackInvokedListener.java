@@ -16,7 +16,7 @@ public final class BackInvokedListener implements OnBackInvokedCallback {
 
     @Override
     public final void onBackInvoked() {
-        int zeroFlags = MainActivity.ZERO_FLAGS;
+        int zeroFlags = MainActivity.INITIAL_STATE;
         this.activity.handleBack();
     }
 

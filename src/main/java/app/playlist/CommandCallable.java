@@ -55,7 +55,7 @@ public final class CommandCallable implements Callable {
         Handler mainHandler = activity.mainHandler;
         MovieCaches movieCaches = activity.movieCaches;
         // Commands are rejected after stop, from an older session, or before a player exists.
-        if (activity.started && activity.sessionId == this.requestId && activity.player != null) {
+        if (activity.started && activity.sessionGeneration == this.requestId && activity.player != null) {
             TrackUpdateRunnable refreshRunnable = activity.subtitleRefreshTask;
             String senderId = this.senderId;
             if (senderId != null) {
@@ -248,7 +248,7 @@ public final class CommandCallable implements Callable {
                 JSONObject playRequest = new JSONObject()
                         .put("id", activity.loadingMessage)
                         .put("itemId", activity.lastKey)
-                        .put("playlistId", activity.tvPlaylist.id);
+                        .put("playlistId", activity.previousPlaylist.id);
                 status.put("playRequest", playRequest);
             }
             if (activity.capabilities != null) {
@@ -260,7 +260,7 @@ public final class CommandCallable implements Callable {
             // subtitleId is included only after a reconcile has published it; JSON null means no
             // track.
             if (activity.noCurrentMovie) {
-                Object queued = activity.queuedMovieId;
+                Object queued = activity.trackedSubtitleId;
                 Object value = queued == null ? JSONObject.NULL : queued;
                 status.put("subtitleId", value);
             }

@@ -76,7 +76,7 @@ public final class CommandServer implements AutoCloseable {
             // The 64 code point cap is applied after filtering and before trimming.
             String decoded = java.net.URLDecoder.decode(raw, "UTF-8");
             StringBuilder out = new StringBuilder();
-            decoded.codePoints().filter((c) -> !Character.isISOControl(c))
+            decoded.codePoints().filter(new ControlCharFilter())
                 .limit(64L)
                 .forEach(out::appendCodePoint);
             String name = out.toString().trim();

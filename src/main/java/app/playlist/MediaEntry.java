@@ -9,17 +9,21 @@ import java.util.Objects;
 public final class MediaEntry {
     public final String id;
     public final String title;
-    public final String subtitle;
+    public final String mimeType;
     public final String url;
     public final long durationMs;
     public final List<SubtitleTrack> tracks;
     public final String thumbnailUrl;
     public final long sizeBytes;
 
+    /**
+     * Playlist.fromJson passes the file size as durationMs, the selected subtitle id as
+     * thumbnailUrl and the resume position in ms as sizeBytes.
+     */
     public MediaEntry(
         String id,
         String title,
-        String subtitle,
+        String mimeType,
         String url,
         long durationMs,
         ArrayList<SubtitleTrack> tracks,
@@ -28,7 +32,7 @@ public final class MediaEntry {
     ) {
         this.id = id;
         this.title = title;
-        this.subtitle = subtitle;
+        this.mimeType = mimeType;
         this.url = url;
         this.durationMs = durationMs;
         // Copied then wrapped, so later changes to the caller's list do not reach the entry.
@@ -38,11 +42,11 @@ public final class MediaEntry {
     }
 
     /**
-     * A null url never matches.
+     * A null id never matches.
      */
-    public final boolean hasTrack(String url) {
+    public final boolean hasTrack(String subtitleId) {
         for (SubtitleTrack track : tracks) {
-            if (track.url.equals(url)) {
+            if (track.id.equals(subtitleId)) {
                 return true;
             }
         }
@@ -51,7 +55,7 @@ public final class MediaEntry {
 
     /** Same id, title, URL and the same tracks, bindings included. */
     public final boolean sameIdentityAs(MediaEntry other) {
-        // id, title and url must not be null; subtitle, duration, thumbnail and size are not
+        // id, title and url must not be null; MIME type, size, thumbnail and size are not
         // compared.
         return id.equals(other.id)
             && title.equals(other.title)
@@ -70,8 +74,8 @@ public final class MediaEntry {
         for (int i = 0; i < tracks.size(); i++) {
             SubtitleTrack a = tracks.get(i);
             SubtitleTrack b = other.tracks.get(i);
-            // the binding is only compared when withBinding is set
-            if (!a.url.equals(b.url) || !a.label.equals(b.label) || withBinding && !a.binding.equals(b.binding)
+            // the subtitle id is only compared when withBinding is set
+            if (!a.url.equals(b.url) || !a.label.equals(b.label) || withBinding && !a.id.equals(b.id)
                 || !a.mimeType.equals(b.mimeType) || !Objects.equals(a.language, b.language)) {
                 return false;
             }

@@ -21,7 +21,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int zeroFlags = MainActivity.ZERO_FLAGS;
+        int zeroFlags = MainActivity.INITIAL_STATE;
         int action = this.action;
         MainActivity activity = this.activity;
         switch (action) {

@@ -69,7 +69,7 @@ public final class PairingTokenStore {
         MainActivity activity = (MainActivity) host.f;
         SharedPreferences prefs = (SharedPreferences) host.g;
         prefs.edit().putString("pairedControllers", payload).apply();
-        activity.mainHandler.post(activity::updateDevicesRow);
+        activity.mainHandler.post(activity::updateEmptyState);
     }
 
     public final synchronized boolean isPaired(String token) {

@@ -94,7 +94,7 @@ public final class PlayerEventListener implements Z_2 {
                     a_2 formatIndices = group.b.listIterator(0);
                     while (formatIndices.hasNext()) {
                         int formatIndex = (Integer) formatIndices.next();
-                        String url = MainActivity.extractSubtitleUrl(active, group.a.d[formatIndex].a);
+                        String url = MainActivity.subtitleIdFromTrackId(active, group.a.d[formatIndex].a);
                         if (url == null) {
                             unmapped = true;
                         } else {
@@ -107,7 +107,7 @@ public final class PlayerEventListener implements Z_2 {
                     subtitleUrl = null;
                 }
                 // Runs on every relevant change, also with a null URL.
-                activity.movieCaches.setSubtitleUrl(active, subtitleUrl);
+                activity.movieCaches.selectSubtitle(active, subtitleUrl);
                 // a selected text track without a known subtitle URL
                 boolean subtitlesHide = unmapped && !positionHolder.I.contains(TRACK_TYPE_TEXT);
                 // False only when an unmapped selection exists and TRACK_TYPE_TEXT is absent from
@@ -184,9 +184,9 @@ public final class PlayerEventListener implements Z_2 {
             } else if (oldDur > 0L && (savedMs > oldDur - 30000L || savedMs > oldDur * 0.95)) {
                 savedMs = 0L;
             }
-            ((HashMap) activity.positionStore.savedPositions).put(oldId, Math.max(0L, savedMs));
+            ((HashMap) activity.positionStore.e).put(oldId, Math.max(0L, savedMs));
 
-            long startMs = activity.positionStore.savedPosition(newId);
+            long startMs = activity.positionStore.x(newId);
             // Skipped while playback events are ignored, and when newPosition.f is already 10000
             // or more, the same threshold used for saving.
             if (!activity.ignoringPlaybackEvents
@@ -220,7 +220,7 @@ public final class PlayerEventListener implements Z_2 {
         activity.updatePlaylistRows();
         // Objects.equals makes this null-safe; refreshes only when the stored id differs from the
         // current one.
-        if (!Objects.equals(activity.currentMovieId, activity.currentMovieId())) {
+        if (!Objects.equals(activity.trackedMovieId, activity.currentMovieId())) {
             activity.refreshCurrentMovie();
         }
     }

@@ -97,7 +97,7 @@ public final class Playlist {
 				if (language != null && !language.matches("[A-Za-z0-9]+(?:-[A-Za-z0-9]+)*")) {
 					throw new IllegalArgumentException("Subtitle language must be a language tag");
 				}
-				subtitles.add(new Subtitle(subtitleId, label, subtitleUrl, mimeType, language));
+				subtitles.add(new SubtitleTrack(subtitleId, label, subtitleUrl, mimeType, language));
 			}
 			String selectedSubtitleId = itemObject.isNull("selectedSubtitleId") ? null
 					: requireNonBlankText(itemObject.get("selectedSubtitleId"), "Selected subtitle ID");
@@ -107,7 +107,7 @@ public final class Playlist {
 			}
 			// Position arrives in seconds; 12.5 becomes 12500 ms.
 			long positionMs = itemObject.has("position") ? parseResumePositionMillis(itemObject.get("position")) : 0L;
-			items.add(new PlaylistItem(itemId, itemUrl, itemTitle, itemMime, bytes, subtitles, selectedSubtitleId,
+			items.add(new MediaEntry(itemId, itemTitle, itemMime, itemUrl, bytes, subtitles, selectedSubtitleId,
 					positionMs));
 		}
 		String currentId = payload.isNull("currentId") ? null
@@ -205,7 +205,7 @@ public final class Playlist {
 		}
 		List itemList = (List) items;
 		for (int index = 0; index < itemList.size(); index++) {
-			if (((PlaylistItem) itemList.get(index)).id.equals(itemId)) {
+			if (((MediaEntry) itemList.get(index)).id.equals(itemId)) {
 				return index;
 			}
 		}
@@ -252,10 +252,10 @@ public final class Playlist {
 			return false;
 		}
 		for (int index = 0; index < currentItems.size(); index++) {
-			PlaylistItem current = (PlaylistItem) currentItems.get(index);
-			PlaylistItem replacement = (PlaylistItem) otherItems.get(index);
+			MediaEntry current = (MediaEntry) currentItems.get(index);
+			MediaEntry replacement = (MediaEntry) otherItems.get(index);
 			if (!current.id.equals(replacement.id) || includeTitles && !current.title.equals(replacement.title)
-					|| !current.subtitle.equals(replacement.subtitle) || !current.url.equals(replacement.url)
+					|| !current.mimeType.equals(replacement.mimeType) || !current.url.equals(replacement.url)
 					|| current.durationMs != replacement.durationMs
 					|| !current.sameTracksAs(replacement, includeTitles)) {
 				return false;

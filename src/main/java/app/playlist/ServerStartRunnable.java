@@ -42,7 +42,7 @@ public final class ServerStartRunnable implements Runnable {
                 MainActivity act = this.activity;
                 // Ignored when the activity has stopped or a newer session replaced the one that
                 // issued this request.
-                if (!act.started || act.sessionId != this.requestId) break;
+                if (!act.started || act.sessionGeneration != this.requestId) break;
                 act.statusText.setText(R.string.pairing_failed);
                 act.hintText.setText(R.string.retry_after_closing_other_apps);
                 break;

@@ -44,7 +44,7 @@ public final class ServiceRegisterRunnable implements Runnable {
                 String addr = (String) this.extra;
                 // A server from a stopped or replaced session is closed instead of kept, so its
                 // socket does not stay open.
-                if (act.started && act.sessionId == rid) {
+                if (act.started && act.sessionGeneration == rid) {
                     act.pairingServer = cs;
                     act.hintText.setText(addr == null
                             ? act.getString(R.string.wifi_required)

@@ -29,7 +29,7 @@ public final class TrackUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int zeroFlags = MainActivity.ZERO_FLAGS;
+        int zeroFlags = MainActivity.INITIAL_STATE;
         String url = null;
         int action = this.action;
         MainActivity activity = this.activity;
@@ -43,8 +43,8 @@ public final class TrackUpdateRunnable implements Runnable {
                         // With no current entry, a null subtitle is published.
                         if (movie == null) {
                             activity.noCurrentMovie = true;
-                            activity.queuedMovieId = null;
-                        } else if (!movie.id.equals(activity.currentMovieId)) {
+                            activity.trackedSubtitleId = null;
+                        } else if (!movie.id.equals(activity.trackedMovieId)) {
                             activity.refreshCurrentMovie();
                         } else {
                             s0_2 tracks = activity.player.C();
@@ -62,7 +62,7 @@ public final class TrackUpdateRunnable implements Runnable {
                                     // passed to the builder below.
                                     if (group.c != 3) continue;
                                     for (int i = 0; i < groupInfo.a; i++) {
-                                        String candidate = MainActivity.extractSubtitleUrl(movie, group.d[i].a);
+                                        String candidate = MainActivity.subtitleIdFromTrackId(movie, group.d[i].a);
                                         // Any selected track sets selected, even without an
                                         // extractable URL. url keeps the last selected candidate
                                         // that has one.
@@ -119,7 +119,7 @@ public final class TrackUpdateRunnable implements Runnable {
                                 }
                                 // Published as subtitleId in the status once noCurrentMovie is
                                 // set.
-                                activity.queuedMovieId = url;
+                                activity.trackedSubtitleId = url;
                                 activity.noCurrentMovie = true;
                             }
                         }

@@ -18,6 +18,7 @@ import app.playlist.InfoViews;
 import app.playlist.MediaEntry;
 import app.playlist.MediaUtils;
 import app.playlist.MenuClickListener;
+import app.playlist.MovieCaches;
 import app.playlist.NsdRegistrationListener;
 import app.playlist.PairingTokenStore;
 import app.playlist.PlaybackCodecFactory;
@@ -119,12 +120,11 @@ import s.z_2;
 
 import x.j_2;
 
-import z0.u_2;
 
 public final class MainActivity extends Activity {
   public static final int INITIAL_STATE;
 
-  public final u_2 movieCaches = new u_2(11);
+  public final MovieCaches movieCaches = new MovieCaches();
 
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -182,6 +182,7 @@ public final class MainActivity extends Activity {
   public String previousMovieId;
   public String trackedMovieId;
   public String trackedSubtitleId;
+  public String lastKey;
   public q0_2 currentPosition;
   public PlaybackCodecFactory playlistSession = new PlaybackCodecFactory();
   public final J0_2 keyState = new J0_2(10);
@@ -251,7 +252,7 @@ public final class MainActivity extends Activity {
     pairedControllers =
         new PairingTokenStore(
             preferences.getString("pairedControllers", null),
-            new B.d_2(this, preferences, 2));
+            new B.PairingHost(this, preferences, 2));
     pairedControllersButton = findViewById(R.id.idle_connected_button);
     pairedControllersButton.setOnClickListener(new MenuClickListener(this, 0));
     nextButton = findViewById(R.id.next_idle_button);
@@ -756,7 +757,7 @@ public final class MainActivity extends Activity {
   }
 
   public final MediaEntry currentPlaylistEntry() {
-    Playlist playlist = (Playlist) playlistSession.current;
+    Playlist playlist = (Playlist) playlistSession.playlist;
     // Null when there is no playlist or the current movie is not in it.
     int c = playlist == null ? -1 : playlist.indexOfItem(currentMovieId());
     return c < 0 ? null : (MediaEntry) ((List) playlist.items).get(c);
@@ -773,7 +774,7 @@ public final class MainActivity extends Activity {
       throw new IllegalArgumentException("A playlist is required");
     }
     List<MediaEntry> list = (List<MediaEntry>) source.items;
-    playlistSession.checkPlaylist(source, samePlayback);
+    playlistSession.validateReplacement(source, samePlayback);
     String activeId = currentMovieId();
     int oldIndex = source.indexOfItem(activeId);
     int preservedIndex = player.U();
@@ -796,7 +797,7 @@ public final class MainActivity extends Activity {
     if (targetIndex < 0) targetIndex = list.isEmpty() ? 0 : Math.min(Math.max(0, preservedIndex), list.size() - 1);
     long targetPosition = samePlayback || movedIndex < 0 ? 0L : Math.max(0L, preservedPosition);
     boolean play = samePlayback || (movedIndex >= 0 && shouldPlay);
-    Playlist previous = (Playlist) playlistSession.current;
+    Playlist previous = (Playlist) playlistSession.playlist;
     // True only when the active movie is in the new list and the previous playlist reports the
     // same items. The player's queue is then left alone and only the rows are refreshed below.
     boolean contentChanged = !samePlayback && oldIndex >= 0 && previous != null
@@ -815,27 +816,27 @@ public final class MainActivity extends Activity {
       for (MediaEntry item : list) mediaItems.add(toMediaItem(item));
     }
     PlaybackCodecFactory session = playlistSession;
-    session.checkPlaylist(source, samePlayback);
-    Playlist replaced = (Playlist) session.current;
+    session.validateReplacement(source, samePlayback);
+    Playlist replaced = (Playlist) session.playlist;
     if (replaced != null && !((String) replaced.id).equals((String) source.id)) {
-      String replacedId = (String) ((Playlist) session.current).id;
+      String replacedId = (String) ((Playlist) session.playlist).id;
       // recentIds remembers up to 32 replaced playlist ids. At the cap, the oldest by insertion
       // order is dropped before adding.
-      Set recentIds = (LinkedHashSet) session.recentIds;
+      Set recentIds = (LinkedHashSet) session.replacedSessions;
       if (recentIds.size() == 32) {
         recentIds.remove(recentIds.iterator().next());
       }
       recentIds.add(replacedId);
     }
-    session.current = source;
-    session.cleared = false;
+    session.playlist = source;
+    session.resumed = false;
     HashMap positions = (HashMap) positionStore.e;
     // A new playback forgets all stored values. Otherwise putIfAbsent keeps the entry of each
     // movie that stays in the list and only seeds new ids.
     if (samePlayback) positions.clear();
     for (MediaEntry item : list) positions.putIfAbsent(item.id, item.sizeBytes);
-    HashMap defaultSubtitles = (HashMap) movieCaches.f;
-    HashMap selectedSubtitles = (HashMap) movieCaches.e;
+    HashMap defaultSubtitles = (HashMap) movieCaches.cachedDetails;
+    HashMap selectedSubtitles = (HashMap) movieCaches.subtitleChoices;
     HashSet movieIds = new HashSet<>();
     for (MediaEntry item : list) {
       String movieId = item.id;
@@ -953,7 +954,7 @@ public final class MainActivity extends Activity {
   }
 
   public final void resetPlaybackState() {
-    Playlist currentPlaylist = (Playlist) playlistSession.current;
+    Playlist currentPlaylist = (Playlist) playlistSession.playlist;
     if (currentPlaylist != null) {
       // An empty playlist is not remembered. Otherwise the playlist and its current movie are kept
       // so the idle screen and playlist overlay can offer them again. The movie id is read before
@@ -962,7 +963,7 @@ public final class MainActivity extends Activity {
       previousMovieId = currentMovieId();
     }
     resetSession();
-    playlistSession.cleared = true;
+    playlistSession.resumed = true;
     if (player != null) {
       player.o();
       player.v();
@@ -982,7 +983,7 @@ public final class MainActivity extends Activity {
     int visibility;
     // The token set is read under the store's monitor.
     synchronized (store) {
-      visibility = store.tokens.isEmpty() ? View.GONE : View.VISIBLE;
+      visibility = store.pairedTokenHashes.isEmpty() ? View.GONE : View.VISIBLE;
     }
     button.setVisibility(visibility);
   }
@@ -1374,8 +1375,8 @@ public final class MainActivity extends Activity {
 
   public final void resetSession() {
     mainHandler.removeCallbacks(refreshTask);
-    ((HashMap) movieCaches.e).clear();
-    ((HashMap) movieCaches.f).clear();
+    ((HashMap) movieCaches.subtitleChoices).clear();
+    ((HashMap) movieCaches.cachedDetails).clear();
     trackedMovieId = null;
     trackedSubtitleId = null;
     hasCurrentMovie = false;
