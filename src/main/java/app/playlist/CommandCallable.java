@@ -131,7 +131,7 @@ public final class CommandCallable implements Callable {
                     PlaybackCodecFactory session = activity.playlistSession;
                     Playlist oldPlaylist = (Playlist) session.playlist;
                     if (oldPlaylist != null) {
-                        String oldId = oldPlaylist.id;
+                        String oldId = (String) oldPlaylist.id;
                         LinkedHashSet<String> replaced = (LinkedHashSet<String>) session.replacedSessions;
                         // At most 32 replaced playlist ids are remembered. Adding a 33rd drops the
                         // oldest in insertion order.

@@ -1180,7 +1180,7 @@ public final class MainActivity extends Activity {
       title.setLineSpacing(dpToPx(3), 1.0f);
       root.addView(subTitle);
       root.addView(title);
-      InfoViews views = new InfoViews(root, subTitle, title);
+      InfoViews views = new InfoViews(root, title, subTitle);
       root.setOnFocusChangeListener(new FocusLabelListener(this, views));
       root.setOnClickListener(new ActionClickListener(this, movieId, 0));
       // Left and right point at the row itself, so focus stays in the column.

@@ -123,6 +123,7 @@ public class PairingTest {
     String token = tv.pair();
     ReceiverHarness.waitFor(() -> tv.activity.pairedControllersButton.getVisibility() == View.VISIBLE);
     tv.activity.pairedControllersButton.performClick();
+    ReceiverHarness.idle(5);
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());
     assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isFocused());

@@ -2,6 +2,7 @@ package app.bravitor.receiver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ final class ReceiverHarness {
   final MainActivity activity;
 
   ReceiverHarness() {
+    // Animations off, as a TV's setting can have them: Robolectric runs an animation by moving its
+    // clock, and the idle screen's endless drift would move it by minutes.
+    ValueAnimator.setDurationScale(0f);
     controller = Robolectric.buildActivity(MainActivity.class).setup();
     activity = controller.get();
     waitFor(() -> activity.pairingServer != null);

@@ -1,0 +1,36 @@
+// Stand-in for Media3's MediaItem.LocalConfiguration (shrunk name s.F_2): a, the URI the player
+// opens; b, the MIME type; g, the subtitle configurations (s.J_2).
+package s;
+
+import android.net.Uri;
+import java.util.List;
+
+public final class F_2 {
+  public final Uri a;
+  public final String b;
+  public final G0.M_2 g;
+  private final B_2 drmConfiguration;
+  private final Object adsConfiguration;
+  private final List streamKeys;
+  private final String customCacheKey;
+  private final long imageDurationMs;
+
+  public F_2(
+      Uri uri,
+      String mimeType,
+      B_2 drmConfiguration,
+      Object adsConfiguration,
+      List streamKeys,
+      String customCacheKey,
+      G0.M_2 subtitleConfigurations,
+      long imageDurationMs) {
+    this.a = uri;
+    this.b = mimeType;
+    this.drmConfiguration = drmConfiguration;
+    this.adsConfiguration = adsConfiguration;
+    this.streamKeys = streamKeys;
+    this.customCacheKey = customCacheKey;
+    this.g = subtitleConfigurations;
+    this.imageDurationMs = imageDurationMs;
+  }
+}

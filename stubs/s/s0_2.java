@@ -1,0 +1,20 @@
+// Stand-in for Media3's Tracks (shrunk name s.s0_2); a is the list of groups (s.r0_2).
+package s;
+
+public final class s0_2 {
+  public final G0.M_2<r0_2> a;
+
+  public s0_2(G0.M_2<r0_2> groups) {
+    this.a = groups;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof s0_2 && a.equals(((s0_2) o).a);
+  }
+
+  @Override
+  public int hashCode() {
+    return a.hashCode();
+  }
+}
