@@ -53,7 +53,7 @@ public final class MediaEntry {
         return false;
     }
 
-    /** Same id, title, URL and the same tracks, bindings included. */
+    /** Same id, title, URL and the same tracks, subtitle ids included. */
     public final boolean sameIdentityAs(MediaEntry other) {
         // id, title and url must not be null; MIME type, size, thumbnail and size are not
         // compared.
