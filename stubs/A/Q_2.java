@@ -1,8 +1,9 @@
 // Stand-in for Media3's ExoPlayerImpl (shrunk name A.Q_2): a player without renderers. It keeps the
 // queue, index, position, state, play-when-ready, volume and track selection, opens each item's URL
 // over HTTP on the playback thread (b0_2) and tells its listeners (n, s.Z_2) what changed, on the
-// main thread, at the moments Media3 does. The end of an item is reported by playToEnd(), for
-// tests. Other fields are the ones the release sequence in MainActivity.onStop tears down.
+// main thread, at the moments Media3 does. While playing, it ends the current item by itself when
+// the position reaches a known duration (playToEnd). Other fields are the ones the release
+// sequence in MainActivity.onStop tears down.
 package A;
 
 import G0.M_2;
@@ -62,6 +63,8 @@ public final class Q_2 extends U.e_2 {
   private int loadToken;
   private s.d_2 audioAttributes;
   private boolean handleAudioFocus;
+  // Due at the current item's end; a released player (k0) ends nothing.
+  private final Runnable endOfItem = () -> { if (!k0) playToEnd(); };
 
   public Q_2(t_2 builder) {
     Looper looper = Looper.getMainLooper();
@@ -246,10 +249,10 @@ public final class Q_2 extends U.e_2 {
   }
 
   /**
-   * For tests: plays the current item to its end. The next item follows with an automatic
-   * transition; after the last item the state is 4 (ENDED). Does nothing unless buffering or ready.
+   * Plays the current item to its end. The next item follows with an automatic transition; after
+   * the last item the state is 4 (ENDED). Does nothing unless buffering or ready.
    */
-  public void playToEnd() {
+  private void playToEnd() {
     int state = A();
     if ((state != 2 && state != 3) || currentSlot() == null) return;
     Snapshot old = new Snapshot();
@@ -505,6 +508,16 @@ public final class Q_2 extends U.e_2 {
     if (old.playWhenReady != now.playWhenReady) n.queue(5, listener -> {});
     if (old.playing != now.playing) n.queue(7, listener -> ((Z_2) listener).P(now.playing));
     n.flush();
+    scheduleEnd();
+  }
+
+  // Re-times the end of the current item: due when the position reaches its known duration.
+  private void scheduleEnd() {
+    k.a.removeCallbacks(endOfItem);
+    long durationMs = getDuration();
+    if (isPlaying() && durationMs != TIME_UNSET) {
+      k.a.postDelayed(endOfItem, Math.max(0, durationMs - position()));
+    }
   }
 
   private static final class Slot {

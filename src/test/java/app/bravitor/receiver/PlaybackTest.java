@@ -198,8 +198,7 @@ public class PlaybackTest {
     assertEquals(100.0, status().getDouble("currentTime"), 0.5);
     // An automatic transition stores 0.
     tv.command(token, "/seek", new JSONObject().put("position", 200));
-    tv.activity.player.playToEnd();
-    ReceiverHarness.idle(10);
+    ReceiverHarness.idle(401_000);
     assertEquals(0L, positions.get("a"));
     assertEquals("b", status().getString("currentItemId"));
   }

@@ -46,8 +46,7 @@ public class RemoteTest {
   }
 
   void press(int keyCode) {
-    tv.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-    tv.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    ReceiverStart.press(tv, keyCode);
     ReceiverHarness.idle(5);
   }
 
@@ -115,7 +114,10 @@ public class RemoteTest {
   public void fillAndFitToggleAndAreRemembered() {
     View button = tv.activity.fillModeButton;
     assertEquals(tv.activity.getString(R.string.fill), tv.activity.fillModeButton.getText().toString());
-    button.performClick();
+    press(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertTrue(tv.activity.findViewById(R.id.exo_play_pause).isFocused());
+    for (int i = 0; i < 5 && !button.isFocused(); i++) press(KeyEvent.KEYCODE_DPAD_RIGHT);
+    press(KeyEvent.KEYCODE_DPAD_CENTER);
     assertFalse(tv.activity.fillVideo);
     assertEquals(tv.activity.getString(R.string.fit), tv.activity.fillModeButton.getText().toString());
     tv.controller.pause().stop().destroy();
@@ -126,10 +128,8 @@ public class RemoteTest {
   @Test
   public void theEndOverlayOffersRetryWhichPlaysFromTheStart() {
     MainActivity activity = tv.activity;
-    activity.player.playToEnd();
-    activity.player.playToEnd();
-    activity.player.playToEnd();
-    ReceiverHarness.idle(10);
+    // Waiting plays the three 600 s movies to their ends, one after the other.
+    for (int i = 0; i < 400 && activity.player.A() != 4; i++) ReceiverHarness.idle(10_000);
     assertEquals(4, activity.player.A());
     assertEquals(View.VISIBLE, activity.menuOverlay.getVisibility());
     assertEquals(activity.getString(R.string.ended_title), tv.text(R.id.menu_title));
