@@ -11,34 +11,30 @@ public final class MediaEntry {
     public final String title;
     public final String mimeType;
     public final String url;
-    public final long durationMs;
-    public final List<SubtitleTrack> tracks;
-    public final String thumbnailUrl;
     public final long sizeBytes;
+    public final List<SubtitleTrack> tracks;
+    public final String selectedSubtitleId;
+    public final long positionMs;
 
-    /**
-     * Playlist.fromJson passes the file size as durationMs, the selected subtitle id as
-     * thumbnailUrl and the resume position in ms as sizeBytes.
-     */
     public MediaEntry(
         String id,
         String title,
         String mimeType,
         String url,
-        long durationMs,
+        long sizeBytes,
         ArrayList<SubtitleTrack> tracks,
-        String thumbnailUrl,
-        long sizeBytes
+        String selectedSubtitleId,
+        long positionMs
     ) {
         this.id = id;
         this.title = title;
         this.mimeType = mimeType;
         this.url = url;
-        this.durationMs = durationMs;
+        this.sizeBytes = sizeBytes;
         // Copied then wrapped, so later changes to the caller's list do not reach the entry.
         this.tracks = Collections.unmodifiableList(new ArrayList<>(tracks));
-        this.thumbnailUrl = thumbnailUrl;
-        this.sizeBytes = sizeBytes;
+        this.selectedSubtitleId = selectedSubtitleId;
+        this.positionMs = positionMs;
     }
 
     /**
@@ -55,8 +51,8 @@ public final class MediaEntry {
 
     /** Same id, title, URL and the same tracks, subtitle ids included. */
     public final boolean sameIdentityAs(MediaEntry other) {
-        // id, title and url must not be null; MIME type, size, thumbnail and size are not
-        // compared.
+        // id, title and url must not be null; MIME type, size, selected subtitle and position are
+        // not compared.
         return id.equals(other.id)
             && title.equals(other.title)
             && url.equals(other.url)

@@ -256,7 +256,7 @@ public final class Playlist {
 			MediaEntry replacement = (MediaEntry) otherItems.get(index);
 			if (!current.id.equals(replacement.id) || includeTitles && !current.title.equals(replacement.title)
 					|| !current.mimeType.equals(replacement.mimeType) || !current.url.equals(replacement.url)
-					|| current.durationMs != replacement.durationMs
+					|| current.sizeBytes != replacement.sizeBytes
 					|| !current.sameTracksAs(replacement, includeTitles)) {
 				return false;
 			}

@@ -834,13 +834,13 @@ public final class MainActivity extends Activity {
     // A new playback forgets all stored values. Otherwise putIfAbsent keeps the entry of each
     // movie that stays in the list and only seeds new ids.
     if (samePlayback) positions.clear();
-    for (MediaEntry item : list) positions.putIfAbsent(item.id, item.sizeBytes);
+    for (MediaEntry item : list) positions.putIfAbsent(item.id, item.positionMs);
     HashMap defaultSubtitles = (HashMap) movieCaches.cachedDetails;
     HashMap selectedSubtitles = (HashMap) movieCaches.subtitleChoices;
     HashSet movieIds = new HashSet<>();
     for (MediaEntry item : list) {
       String movieId = item.id;
-      String defaultSubtitle = item.thumbnailUrl;
+      String defaultSubtitle = item.selectedSubtitleId;
       movieIds.add(movieId);
       boolean defaultUnchanged = Objects.equals(defaultSubtitles.get(movieId), defaultSubtitle);
       // A subtitle choice survives an update only for the active movie, or when the movie's
