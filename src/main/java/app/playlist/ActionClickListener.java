@@ -24,10 +24,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int zeroFlags = MainActivity.INITIAL_STATE;
-        int action = this.action;
-        Object payload = this.payload;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0: {
                 String key = (String) payload;

@@ -16,7 +16,6 @@ public final class BackInvokedListener implements OnBackInvokedCallback {
 
     @Override
     public final void onBackInvoked() {
-        int zeroFlags = MainActivity.INITIAL_STATE;
         this.activity.handleBack();
     }
 

@@ -14,7 +14,6 @@ import app.bravitor.receiver.R;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
@@ -51,13 +50,11 @@ public final class CommandCallable implements Callable {
 
     @Override
     public final Object call() throws JSONException {
-        MainActivity activity = this.activity;
         Handler mainHandler = activity.mainHandler;
         MovieCaches movieCaches = activity.movieCaches;
         // Commands are rejected after stop, from an older session, or before a player exists.
         if (activity.started && activity.sessionGeneration == this.requestId && activity.player != null) {
             TrackUpdateRunnable refreshRunnable = activity.subtitleRefreshTask;
-            String senderId = this.senderId;
             if (senderId != null) {
                 activity.currentTitle = senderId;
             }
@@ -143,8 +140,8 @@ public final class CommandCallable implements Callable {
                     // A single-URL load drops the playlist and clears both per-movie caches.
                     session.playlist = null;
                     session.resumed = false;
-                    ((HashMap<?, ?>) movieCaches.subtitleChoices).clear();
-                    ((HashMap<?, ?>) movieCaches.cachedDetails).clear();
+                    movieCaches.subtitleChoices.clear();
+                    movieCaches.cachedDetails.clear();
                     activity.currentTitleText = this.params.optString("title", activity.getString(R.string.fast_tv));
                     // Titles are cut to their first 512 chars.
                     if (activity.currentTitleText.length() > 512) {
@@ -159,7 +156,6 @@ public final class CommandCallable implements Callable {
                     G_2 loadControlDefaults = G_2.d;
                     // A random id per load keeps repeated loads of the same URL distinct.
                     String stableId = "single-" + UUID.randomUUID();
-                    stableId.getClass();
                     String url;
                     try {
                         // Checking the URL resolves the host to a local literal. Both exceptions
@@ -208,7 +204,7 @@ public final class CommandCallable implements Callable {
                     }
                     // A mismatched itemId or playlistId means the sender's view is stale, so
                     // nothing is changed.
-                    if (this.params.has("itemId") && !movie.id.equals(this.params.getString("itemId")) || this.params.has("playlistId") && !((String) refPlaylist.id).equals(this.params.getString("playlistId"))) {
+                    if (this.params.has("itemId") && !movie.id.equals(this.params.getString("itemId")) || this.params.has("playlistId") && !refPlaylist.id.equals(this.params.getString("playlistId"))) {
                         throw new InvalidPlaylistException("The playing movie changed. Refresh the TV status.");
                     }
                     // An explicit JSON null passes null; a missing key throws JSONException.

@@ -14,7 +14,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        int zeroFlags = MainActivity.INITIAL_STATE;
         // Focus returns to the menu button however the dialog closed, so D-pad navigation
         // continues from there.
         this.activity.findViewById(R.id.menu_button).requestFocus();

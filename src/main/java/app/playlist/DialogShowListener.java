@@ -14,10 +14,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        int zeroFlags = MainActivity.INITIAL_STATE;
-        // -2 is the negative button. Cancel gets focus so a stray OK press on the remote does not
-        // clear all pairings.
-        this.dialog.getButton(-2).requestFocus();
+        // Cancel gets focus so a stray OK press on the remote does not clear all pairings.
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).requestFocus();
     }
 
 }

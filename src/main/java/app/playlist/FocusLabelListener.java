@@ -30,7 +30,7 @@ public final class FocusLabelListener implements View.OnFocusChangeListener {
             case 0: {
                 MainActivity activity = (MainActivity) this.target;
                 // The player's error-message view is reused as the focus hint.
-                TextView label = (TextView) activity.playerView.findViewById(R.id.exo_error_message);
+                TextView label = activity.playerView.findViewById(R.id.exo_error_message);
                 label.setText(hasFocus ? R.string.playback_focus_hint : R.string.playback_unfocus_hint);
                 break;
             }

@@ -21,9 +21,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int zeroFlags = MainActivity.INITIAL_STATE;
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0: {
                 // The same string serves as title and confirm label. Cancel has no listener and

@@ -35,7 +35,7 @@ public final class PlayerEventListener implements Z_2 {
      * Group type value that marks text tracks, used both in the change check and in the subtitle
      * lookup.
      */
-    private static final int TRACK_TYPE_TEXT = 3;
+    static final int TRACK_TYPE_TEXT = 3;
 
     public final MainActivity activity;
 

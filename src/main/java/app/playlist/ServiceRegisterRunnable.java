@@ -1,7 +1,9 @@
 package app.playlist;
 
+import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.util.SparseBooleanArray;
+import android.view.View;
 
 import app.bravitor.receiver.MainActivity;
 import app.bravitor.receiver.R;
@@ -49,9 +51,9 @@ public final class ServiceRegisterRunnable implements Runnable {
                     act.hintText.setText(addr == null
                             ? act.getString(R.string.wifi_required)
                             : String.format(Locale.ROOT, act.getString(R.string.pair_on_phone), addr, serverSocket.getLocalPort()));
-                    // 3 forces left-to-right so an address and port are not reordered in RTL
-                    // locales. 5 lets the Wi-Fi message follow the locale.
-                    act.hintText.setTextDirection(addr == null ? 5 : 3);
+                    // Left-to-right keeps an address and port from being reordered in RTL locales,
+                    // while the Wi-Fi message follows the locale.
+                    act.hintText.setTextDirection(addr == null ? View.TEXT_DIRECTION_LOCALE : View.TEXT_DIRECTION_LTR);
                     act.updateStatusViews();
                     int port = serverSocket.getLocalPort();
                     NsdServiceInfo serviceInfo = new NsdServiceInfo();
@@ -65,8 +67,7 @@ public final class ServiceRegisterRunnable implements Runnable {
                     // when registration throws.
                     NsdRegistrationListener listener = act.nsdRegistration = new NsdRegistrationListener(act);
                     try {
-                        // Protocol 1 is DNS-SD.
-                        act.nsdManager.registerService(serviceInfo, 1, listener);
+                        act.nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, listener);
                     } catch (RuntimeException e) {
                         // Only discovery is marked failed; the pairing server stays open and the
                         // address hint still shows.

@@ -3,9 +3,9 @@ package app.playlist;
 import G0.M_2;
 import G0.a_2;
 
-import app.bravitor.receiver.MainActivity;
+import android.view.WindowManager;
 
-import java.util.HashMap;
+import app.bravitor.receiver.MainActivity;
 
 import s.l0_2;
 import s.m0_2;
@@ -29,10 +29,7 @@ public final class TrackUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int zeroFlags = MainActivity.INITIAL_STATE;
         String url = null;
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0: {
                 MovieCaches cache = activity.movieCaches;
@@ -49,18 +46,15 @@ public final class TrackUpdateRunnable implements Runnable {
                         } else {
                             s0_2 tracks = activity.player.C();
                             if (!tracks.a.isEmpty()) {
-                                String wanted = (String) ((HashMap) cache.subtitleChoices).get(movie.id);
+                                String wanted = cache.subtitleChoices.get(movie.id);
                                 a_2 groups = tracks.a.listIterator(0);
-                                TrackOverrideHolder: {
-                                }
                                 m0_2 override = null;
                                 boolean selected = false;
                                 while (groups.hasNext()) {
                                     r0_2 groupInfo = (r0_2) groups.next();
                                     l0_2 group = groupInfo.b;
-                                    // Only groups whose c equals 3 are scanned; the same 3 is
-                                    // passed to the builder below.
-                                    if (group.c != 3) continue;
+                                    // Only text groups are scanned.
+                                    if (group.c != PlayerEventListener.TRACK_TYPE_TEXT) continue;
                                     for (int i = 0; i < groupInfo.a; i++) {
                                         String candidate = MainActivity.subtitleIdFromTrackId(movie, group.d[i].a);
                                         // Any selected track sets selected, even without an
@@ -90,10 +84,9 @@ public final class TrackUpdateRunnable implements Runnable {
                                         return;
                                     }
                                     J.k_2 base = (J.k_2) activity.player.x0();
-                                    base.getClass();
                                     J.j_2 builder = new J.j_2(base);
-                                    builder.d(3);
-                                    builder.l(3, wanted == null);
+                                    builder.d(PlayerEventListener.TRACK_TYPE_TEXT);
+                                    builder.l(PlayerEventListener.TRACK_TYPE_TEXT, wanted == null);
                                     if (override != null) {
                                         builder.h(override);
                                     }
@@ -128,8 +121,8 @@ public final class TrackUpdateRunnable implements Runnable {
                 break;
             }
             case 1:
-                // 128 is FLAG_KEEP_SCREEN_ON; clearing it lets the screen turn off again.
-                activity.getWindow().clearFlags(128);
+                // Clearing FLAG_KEEP_SCREEN_ON lets the screen turn off again.
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 break;
             case 2:
                 activity.updateStatusViews();

@@ -114,7 +114,6 @@ import s.K_2;
 import s.L_2;
 import s.M_2;
 import s.N_2;
-import s.j0_2;
 import s.q0_2;
 import s.z_2;
 
@@ -122,8 +121,6 @@ import x.j_2;
 
 
 public final class MainActivity extends Activity {
-  public static final int INITIAL_STATE;
-
   public final MovieCaches movieCaches = new MovieCaches();
 
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -188,10 +185,6 @@ public final class MainActivity extends Activity {
   public final J0_2 keyState = new J0_2(10);
   public final J0_2 positionStore = new J0_2(11);
 
-  static {
-    INITIAL_STATE = 0;
-  }
-
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -210,7 +203,10 @@ public final class MainActivity extends Activity {
     // that frame.
     if (playerSubtitles != null && overlay != null) {
       ((ViewGroup) playerSubtitles.getParent()).removeView(playerSubtitles);
-      overlay.addView(playerSubtitles, new FrameLayout.LayoutParams(-1, -1));
+      overlay.addView(
+          playerSubtitles,
+          new FrameLayout.LayoutParams(
+              FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       overlay.addOnLayoutChangeListener(new h_2(2, playerSubtitles));
     }
     loadingOverlay = findViewById(R.id.loading_overlay);
@@ -358,9 +354,7 @@ public final class MainActivity extends Activity {
     A.l_2 sessionCallback = new A.l_2(29);
     Bundle sessionExtras = new Bundle();
     Bundle tokenExtras = new Bundle();
-    G0.K_2 emptyList = G0.M_2.f;
     x0 emptyMap = x0.i;
-    Object sessionLock = y0.x_2.b;
     int bitmapSize = (Integer) y0.F_2.C.get();
     // Below API 27, the bitmap limit is raised to at least 320 dp in pixels, e.g. 640 px at
     // density 2.0.
@@ -368,7 +362,7 @@ public final class MainActivity extends Activity {
         Build.VERSION.SDK_INT < 27
             ? Math.max(
                 bitmapSize,
-                (int) TypedValue.applyDimension(1, 320.0F, getResources().getDisplayMetrics()))
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0F, getResources().getDisplayMetrics()))
             : bitmapSize;
     t.e_2 bitmapOptions = new t.e_2();
     bitmapOptions.c = this;
@@ -402,11 +396,9 @@ public final class MainActivity extends Activity {
     pendingTitle = null;
     lastSeekUptime = 0L;
     controlsShown = null;
-    {
-      if (backgroundAnimator != null) {
-        backgroundAnimator.cancel();
-        backgroundAnimator = null;
-      }
+    if (backgroundAnimator != null) {
+      backgroundAnimator.cancel();
+      backgroundAnimator = null;
     }
     // resetSession reads the player, so it must run before the player is released and the field is
     // nulled below.
@@ -818,7 +810,7 @@ public final class MainActivity extends Activity {
     PlaybackCodecFactory session = playlistSession;
     session.validateReplacement(source, samePlayback);
     Playlist replaced = (Playlist) session.playlist;
-    if (replaced != null && !((String) replaced.id).equals((String) source.id)) {
+    if (replaced != null && !replaced.id.equals(source.id)) {
       String replacedId = (String) ((Playlist) session.playlist).id;
       // recentIds remembers up to 32 replaced playlist ids. At the cap, the oldest by insertion
       // order is dropped before adding.
@@ -835,8 +827,8 @@ public final class MainActivity extends Activity {
     // movie that stays in the list and only seeds new ids.
     if (samePlayback) positions.clear();
     for (MediaEntry item : list) positions.putIfAbsent(item.id, item.positionMs);
-    HashMap defaultSubtitles = (HashMap) movieCaches.cachedDetails;
-    HashMap selectedSubtitles = (HashMap) movieCaches.subtitleChoices;
+    HashMap<String, String> defaultSubtitles = movieCaches.cachedDetails;
+    HashMap<String, String> selectedSubtitles = movieCaches.subtitleChoices;
     HashSet movieIds = new HashSet<>();
     for (MediaEntry item : list) {
       String movieId = item.id;
@@ -849,7 +841,7 @@ public final class MainActivity extends Activity {
       if (!samePlayback && selectedSubtitles.containsKey(movieId)
           && (movieId.equals(activeId) || defaultUnchanged)) {
         if (selectedSubtitles.get(movieId) != null
-            && !item.hasTrack((String) selectedSubtitles.get(movieId))) {
+            && !item.hasTrack(selectedSubtitles.get(movieId))) {
           selectedSubtitles.put(movieId, null);
         }
       } else {
@@ -1044,11 +1036,9 @@ public final class MainActivity extends Activity {
   }
 
   public final void showPlayback(boolean controls) {
-    {
-      if (backgroundAnimator != null) {
-        backgroundAnimator.cancel();
-        backgroundAnimator = null;
-      }
+    if (backgroundAnimator != null) {
+      backgroundAnimator.cancel();
+      backgroundAnimator = null;
     }
     loadingOverlay.setVisibility(View.GONE);
     menuOverlay.setVisibility(View.GONE);
@@ -1081,17 +1071,13 @@ public final class MainActivity extends Activity {
 
   public final void showIdleOverlay() {
     disablePlayerControls();
-    {
-      // The card fades in only when the loading overlay was hidden, so repeated calls do not
-      // restart the fade.
-      boolean animateLoadingOverlay = loadingOverlay.getVisibility() != View.VISIBLE;
-      {
-        if (animateLoadingOverlay) {
-          View loadingStatus = findViewById(2131165333);
-          loadingStatus.setAlpha(0.0f);
-          loadingStatus.animate().alpha(1.0f).setDuration(700L).start();
-        }
-      }
+    // The card fades in only when the loading overlay was hidden, so repeated calls do not
+    // restart the fade.
+    boolean animateLoadingOverlay = loadingOverlay.getVisibility() != View.VISIBLE;
+    if (animateLoadingOverlay) {
+      View loadingStatus = findViewById(2131165333);
+      loadingStatus.setAlpha(0.0f);
+      loadingStatus.animate().alpha(1.0f).setDuration(700L).start();
     }
     loadingOverlay.setVisibility(View.VISIBLE);
     findViewById(2131165333).requestFocus();
@@ -1122,9 +1108,7 @@ public final class MainActivity extends Activity {
         a.setInterpolator(new AccelerateDecelerateInterpolator());
       }
       backgroundAnimator = new AnimatorSet();
-      {
-        backgroundAnimator.playTogether(zoom, tx, ty);
-      }
+      backgroundAnimator.playTogether(zoom, tx, ty);
       backgroundAnimator.start();
     }
     playerView.setVisibility(View.GONE);
@@ -1146,7 +1130,7 @@ public final class MainActivity extends Activity {
     // playlist.
     if (!isPlaylistEmpty()) {
       for (int i = 0; i < player.S0(); i++) {
-        K_2 item = player.p0().m(i, (j0_2) player.b, 0L).c;
+        K_2 item = player.p0().m(i, player.b, 0L).c;
         items.add(new String[] {item.a, item.d.a == null ? "" : item.d.a.toString()});
       }
     } else if (previousPlaylist != null) {
@@ -1296,14 +1280,13 @@ public final class MainActivity extends Activity {
     // ignored. Passing -1L makes playMovie use the stored position.
     int index = player.U() + direction;
     if (index < 0 || index >= player.S0()) return;
-    playMovie(-1L, player.p0().m(index, (j0_2) player.b, 0L).c.a, false);
+    playMovie(-1L, player.p0().m(index, player.b, 0L).c.a, false);
   }
 
   public static K_2 toMediaItem(MediaEntry item) {
     s.x_2 clipping = new s.x_2();
     A_2 drm = new A_2();
     List streamKeys = Collections.EMPTY_LIST;
-    x0 emptyMap = x0.i;
     s.C_2 liveConfig = new s.C_2();
     G_2 requestMetadata = G_2.d;
     String id = item.id;
@@ -1319,7 +1302,7 @@ public final class MainActivity extends Activity {
       mimeType = null;
     }
     ArrayList subtitles = new ArrayList<>();
-    for (SubtitleTrack track : (List<SubtitleTrack>) item.tracks) {
+    for (SubtitleTrack track : item.tracks) {
       I_2 subtitle = new I_2(Uri.parse(track.url));
       // This prefix is what subtitleIdFromTrackId looks for when mapping a player track back to
       // this track's id.
@@ -1375,8 +1358,8 @@ public final class MainActivity extends Activity {
 
   public final void resetSession() {
     mainHandler.removeCallbacks(refreshTask);
-    ((HashMap) movieCaches.subtitleChoices).clear();
-    ((HashMap) movieCaches.cachedDetails).clear();
+    movieCaches.subtitleChoices.clear();
+    movieCaches.cachedDetails.clear();
     trackedMovieId = null;
     trackedSubtitleId = null;
     hasCurrentMovie = false;
@@ -1388,7 +1371,7 @@ public final class MainActivity extends Activity {
   public final void playMovie(long initialPosition, String id, boolean controls) {
     int match = -1;
     for (int i = 0; i < player.S0(); i++) {
-      if (player.p0().m(i, (j0_2) player.b, 0L).c.a.equals(id)) {
+      if (player.p0().m(i, player.b, 0L).c.a.equals(id)) {
         match = i;
         break;
       }
