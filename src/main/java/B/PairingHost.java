@@ -1,16 +1,16 @@
 package B;
 
 /**
- * What PairingTokenStore reaches: f is the activity and g its SharedPreferences.
+ * What PairingTokenStore reaches: the activity and its SharedPreferences.
  */
 public final class PairingHost {
-    public final Object f;
-    public final Object g;
+    public final Object activity;
+    public final Object preferences;
     public final int kind;
 
-    public PairingHost(Object f, Object g, int kind) {
-        this.f = f;
-        this.g = g;
+    public PairingHost(Object activity, Object preferences, int kind) {
+        this.activity = activity;
+        this.preferences = preferences;
         this.kind = kind;
     }
 }

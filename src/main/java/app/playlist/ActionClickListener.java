@@ -32,12 +32,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // With an empty playlist, the click becomes a play request with a fresh id.
                     // The status reports it as playRequest until it is cleared.
-                    activity.loadingMessage = UUID.randomUUID().toString();
-                    activity.lastKey = key;
+                    activity.playRequestId = UUID.randomUUID().toString();
+                    activity.playRequestItemId = key;
                     // The timer is removed before posting, so repeated clicks restart the 30 s
                     // timeout instead of stacking.
-                    activity.mainHandler.removeCallbacks(activity.hideOverlayTask);
-                    activity.mainHandler.postDelayed(activity.hideOverlayTask, 30000L);
+                    activity.mainHandler.removeCallbacks(activity.playRequestTimeoutTask);
+                    activity.mainHandler.postDelayed(activity.playRequestTimeoutTask, 30000L);
                     activity.showPlayerControls();
                     activity.updateStatusViews();
                 }

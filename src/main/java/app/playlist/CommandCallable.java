@@ -34,15 +34,15 @@ import s.N_2;
 public final class CommandCallable implements Callable {
     public final String command;
     public final MainActivity activity;
-    public final int requestId;
+    public final int sessionGeneration;
     public final JSONObject params;
     public final Playlist playlist;
-    public final String senderId;
+    public final String controllerName;
 
-    public CommandCallable(MainActivity activity, int requestId, String senderId, String command, Playlist playlist, JSONObject params) {
+    public CommandCallable(MainActivity activity, int sessionGeneration, String controllerName, String command, Playlist playlist, JSONObject params) {
         this.activity = activity;
-        this.requestId = requestId;
-        this.senderId = senderId;
+        this.sessionGeneration = sessionGeneration;
+        this.controllerName = controllerName;
         this.command = command;
         this.playlist = playlist;
         this.params = params;
@@ -53,14 +53,14 @@ public final class CommandCallable implements Callable {
         Handler mainHandler = activity.mainHandler;
         MovieCaches movieCaches = activity.movieCaches;
         // Commands are rejected after stop, from an older session, or before a player exists.
-        if (activity.started && activity.sessionGeneration == this.requestId && activity.player != null) {
-            TrackUpdateRunnable refreshRunnable = activity.subtitleRefreshTask;
-            if (senderId != null) {
-                activity.currentTitle = senderId;
+        if (activity.started && activity.sessionGeneration == this.sessionGeneration && activity.player != null) {
+            TrackUpdateRunnable refreshRunnable = activity.statusRefreshTask;
+            if (controllerName != null) {
+                activity.lastControllerName = controllerName;
             }
-            // Every accepted command restarts the 10.5 s delay before subtitleRefreshTask runs.
+            // Every accepted command restarts the 10.5 s delay before statusRefreshTask runs.
             // Removing first keeps only one pending.
-            activity.lastSeekUptime = SystemClock.uptimeMillis();
+            activity.lastCommandUptime = SystemClock.uptimeMillis();
             mainHandler.removeCallbacks(refreshRunnable);
             mainHandler.postDelayed(refreshRunnable, 10500L);
             activity.updateStatusViews();
@@ -72,7 +72,7 @@ public final class CommandCallable implements Callable {
                     if (activity.player.S0() == 0) {
                         throw new IllegalArgumentException("Choose a movie first");
                     }
-                    activity.pendingMovieId = null;
+                    activity.errorCode = null;
                     activity.hideMenuOverlay();
                     if (activity.player.A() == 4) {
                         activity.player.X0(5, 0L);
@@ -117,8 +117,8 @@ public final class CommandCallable implements Callable {
                     activity.resetPlaybackState();
                     break;
                 case "/load":
-                    mainHandler.removeCallbacks(activity.hideOverlayTask);
-                    activity.loadingMessage = null;
+                    mainHandler.removeCallbacks(activity.playRequestTimeoutTask);
+                    activity.playRequestId = null;
                     Playlist nextPlaylist = this.playlist;
                     if (nextPlaylist != null) {
                         // With a playlist attached, loading is delegated; currentId may be null.
@@ -141,19 +141,19 @@ public final class CommandCallable implements Callable {
                     session.playlist = null;
                     session.resumed = false;
                     movieCaches.subtitleChoices.clear();
-                    movieCaches.cachedDetails.clear();
+                    movieCaches.defaultSubtitles.clear();
                     activity.currentTitleText = this.params.optString("title", activity.getString(R.string.fast_tv));
                     // Titles are cut to their first 512 chars.
                     if (activity.currentTitleText.length() > 512) {
                         activity.currentTitleText = activity.currentTitleText.substring(0, 512);
                     }
-                    activity.pendingMovieId = null;
-                    s.x_2 paramsBuilder = new s.x_2();
-                    s.A_2 drmConfig = new s.A_2();
-                    List immEmpty = Collections.EMPTY_LIST;
-                    x0 loadConfig = x0.i;
-                    s.C_2 audioAttrs = new s.C_2();
-                    G_2 loadControlDefaults = G_2.d;
+                    activity.errorCode = null;
+                    s.x_2 clipping = new s.x_2();
+                    s.A_2 drm = new s.A_2();
+                    List streamKeys = Collections.EMPTY_LIST;
+                    x0 subtitles = x0.i;
+                    s.C_2 liveConfig = new s.C_2();
+                    G_2 requestMetadata = G_2.d;
                     // A random id per load keeps repeated loads of the same URL distinct.
                     String stableId = "single-" + UUID.randomUUID();
                     String url;
@@ -167,19 +167,18 @@ public final class CommandCallable implements Callable {
                         throw new IllegalArgumentException("Movie server could not be found");
                     }
                     Uri uri = url == null ? null : Uri.parse(url);
-                    M_2 mediaBuilder = new M_2();
-                    mediaBuilder.a = activity.currentTitleText;
-                    N_2 mediaMetadata = new N_2(mediaBuilder);
+                    M_2 metadataBuilder = new M_2();
+                    metadataBuilder.a = activity.currentTitleText;
+                    N_2 metadata = new N_2(metadataBuilder);
                     String mime = this.params.optString("mime", "");
                     // An empty or missing mime means no MIME type is given.
                     String mimeType = !mime.isEmpty() ? mime : null;
-                    U.e_2 timeline = activity.player;
-                    i1.k_2.r(drmConfig.b == null || drmConfig.a != null);
-                    s.F_2 transition = uri != null
-                            ? new s.F_2(uri, mimeType, drmConfig.a != null ? new s.B_2(drmConfig) : null, null, immEmpty, null, loadConfig, -9223372036854775807L)
+                    i1.k_2.r(drm.b == null || drm.a != null);
+                    s.F_2 localConfig = uri != null
+                            ? new s.F_2(uri, mimeType, drm.a != null ? new s.B_2(drm) : null, null, streamKeys, null, subtitles, -9223372036854775807L)
                             : null;
-                    K_2 item = new K_2(stableId, new s.z_2(paramsBuilder), transition, new s.D_2(audioAttrs), mediaMetadata, loadControlDefaults);
-                    timeline.u0(item);
+                    K_2 item = new K_2(stableId, new s.z_2(clipping), localConfig, new s.D_2(liveConfig), metadata, requestMetadata);
+                    activity.player.u0(item);
                     activity.player.b();
                     activity.player.P();
                     activity.rebuildPlaylistRows();
@@ -208,8 +207,8 @@ public final class CommandCallable implements Callable {
                         throw new InvalidPlaylistException("The playing movie changed. Refresh the TV status.");
                     }
                     // An explicit JSON null passes null; a missing key throws JSONException.
-                    String subUrl = this.params.isNull("subtitleId") ? null : this.params.getString("subtitleId");
-                    movieCaches.selectSubtitle(movie, subUrl);
+                    String subtitleId = this.params.isNull("subtitleId") ? null : this.params.getString("subtitleId");
+                    movieCaches.selectSubtitle(movie, subtitleId);
                     activity.refreshCurrentMovie();
                     break;
                 }
@@ -221,7 +220,7 @@ public final class CommandCallable implements Callable {
             }
             // Precedence runs as follows: a pending error wins, then buffering, then playing or
             // paused. Anything else reports IDLE.
-            stateStr = activity.pendingMovieId != null ? "ERROR" : (activity.player.A() == 2 ? "BUFFERING" : (activity.player.S0() != 0 && activity.player.A() != 4 ? (activity.player.t() ? "PLAYING" : "PAUSED") : "IDLE"));
+            stateStr = activity.errorCode != null ? "ERROR" : (activity.player.A() == 2 ? "BUFFERING" : (activity.player.S0() != 0 && activity.player.A() != 4 ? (activity.player.t() ? "PLAYING" : "PAUSED") : "IDLE"));
             JSONObject status = new JSONObject();
             status.put("state", stateStr);
             // Negative positions are clamped to 0 and milliseconds become seconds, e.g. 90500
@@ -240,27 +239,27 @@ public final class CommandCallable implements Callable {
             status.put("playlistRevision", curPlaylist == null ? JSONObject.NULL : curPlaylist.revision);
             // playRequest is sent only while a request from the empty-playlist click is pending.
             // /load and TrackUpdateRunnable action 3 clear it.
-            if (activity.loadingMessage != null) {
+            if (activity.playRequestId != null) {
                 JSONObject playRequest = new JSONObject()
-                        .put("id", activity.loadingMessage)
-                        .put("itemId", activity.lastKey)
+                        .put("id", activity.playRequestId)
+                        .put("itemId", activity.playRequestItemId)
                         .put("playlistId", activity.previousPlaylist.id);
                 status.put("playRequest", playRequest);
             }
             if (activity.capabilities != null) {
                 status.put("directMedia", activity.capabilities);
             }
-            if (activity.pendingTitle != null) {
-                status.put("audioDecoder", activity.pendingTitle);
+            if (activity.audioDecoderName != null) {
+                status.put("audioDecoder", activity.audioDecoderName);
             }
             // subtitleId is included only after a reconcile has published it; JSON null means no
             // track.
-            if (activity.noCurrentMovie) {
+            if (activity.subtitleIdPublished) {
                 Object queued = activity.trackedSubtitleId;
                 Object value = queued == null ? JSONObject.NULL : queued;
                 status.put("subtitleId", value);
             }
-            String pending = activity.pendingMovieId;
+            String pending = activity.errorCode;
             if (pending != null) {
                 status.put("error", pending);
             }

@@ -85,7 +85,7 @@ public final class CommandServer implements AutoCloseable {
     }
 
     // Binds the command channel and starts its accept loop.
-    public static CommandServer start2(String pin, PairingTokenStore tokens, CommandDispatcher dispatcher)
+    public static CommandServer start(String pin, PairingTokenStore tokens, CommandDispatcher dispatcher)
             throws IOException {
         ServerSocket server = new ServerSocket();
         // Must be set before bind to take effect, so the port can be rebound while old connections

@@ -5,8 +5,8 @@ import B.DeviceSelectionCallback;
 import app.bravitor.receiver.MainActivity;
 
 /**
- * Remembers the name of a connected device and forgets it on disconnect,
- * but only if it is still the same device.
+ * Remembers the name of the active audio decoder and forgets it on release,
+ * but only if it is still the same decoder.
  */
 public final class DeviceSelectionListener implements DeviceSelectionCallback {
     public final MainActivity activity;
@@ -17,9 +17,9 @@ public final class DeviceSelectionListener implements DeviceSelectionCallback {
 
     @Override
     public final void setTargetName(String name) {
-        // Last call wins; a later clearTargetName with an earlier device's name leaves this one in
+        // Last call wins; a later clearTargetName with an earlier decoder's name leaves this one in
         // place.
-        activity.pendingTitle = name;
+        activity.audioDecoderName = name;
     }
 
     /**
@@ -27,7 +27,7 @@ public final class DeviceSelectionListener implements DeviceSelectionCallback {
      */
     @Override
     public final void clearTargetName(String name) {
-        // a later device may already have set its own name: only clear our own
-        if (name.equals(activity.pendingTitle)) activity.pendingTitle = null;
+        // a later decoder may already have set its own name: only clear our own
+        if (name.equals(activity.audioDecoderName)) activity.audioDecoderName = null;
     }
 }

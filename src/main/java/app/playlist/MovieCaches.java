@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public final class MovieCaches {
     public final HashMap<String, String> subtitleChoices = new HashMap<>();
-    public final HashMap<String, String> cachedDetails = new HashMap<>();
+    public final HashMap<String, String> defaultSubtitles = new HashMap<>();
 
     /**
      * Records the movie's chosen subtitle id, or null for off. An id the movie does not offer is

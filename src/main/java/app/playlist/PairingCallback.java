@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * for it at most timeoutSeconds.
  */
 public final class PairingCallback implements CommandDispatcher {
-    public final int requestId;
+    public final int sessionGeneration;
     public final int timeoutSeconds;
     public final MainActivity activity;
 
-    public PairingCallback(int requestId, int timeoutSeconds, MainActivity activity) {
-        this.requestId = requestId;
+    public PairingCallback(int sessionGeneration, int timeoutSeconds, MainActivity activity) {
+        this.sessionGeneration = sessionGeneration;
         this.timeoutSeconds = timeoutSeconds;
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ public final class PairingCallback implements CommandDispatcher {
     @Override
     public final JSONObject dispatch(String command, JSONObject body, Playlist playlist, String controllerName) throws Exception {
         FutureTask<Object> task = new FutureTask<>(
-                new CommandCallable(activity, requestId, controllerName, command, playlist, body));
+                new CommandCallable(activity, sessionGeneration, controllerName, command, playlist, body));
         activity.mainHandler.post(task);
         try {
             return (JSONObject) task.get(timeoutSeconds, TimeUnit.SECONDS);

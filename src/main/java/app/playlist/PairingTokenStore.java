@@ -66,8 +66,8 @@ public final class PairingTokenStore {
         }
         String payload = sb.toString();
         PairingHost host = this.host;
-        MainActivity activity = (MainActivity) host.f;
-        SharedPreferences prefs = (SharedPreferences) host.g;
+        MainActivity activity = (MainActivity) host.activity;
+        SharedPreferences prefs = (SharedPreferences) host.preferences;
         prefs.edit().putString("pairedControllers", payload).apply();
         activity.mainHandler.post(activity::updateEmptyState);
     }

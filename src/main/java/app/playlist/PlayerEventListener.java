@@ -48,7 +48,7 @@ public final class PlayerEventListener implements Z_2 {
      * handler.
      */
     @Override
-    public final void E(Y_2 playerState) {
+    public final void E(Y_2 events) {
         activity.updateKeepScreenOn();
         activity.mainHandler.post(() -> activity.updatePlaylistRows());
     }
@@ -60,32 +60,32 @@ public final class PlayerEventListener implements Z_2 {
 
     /**
      * Recomputes subtitle state only when a subtitle-related field changed, otherwise just records
-     * the new holder. The first call always recomputes because there is no previous holder.
+     * the new parameters. The first call always recomputes because there are no previous ones.
      */
     @Override
-    public final void m(q0_2 positionHolder) {
-        final q0_2 previousPosition = activity.currentPosition;
+    public final void m(q0_2 parameters) {
+        final q0_2 previousParameters = activity.trackSelectionParameters;
 
         // Overrides are compared as maps of text groups only, so changes to non-text overrides do
         // not trigger a refresh.
-        if (previousPosition == null
-            || previousPosition.I.contains(TRACK_TYPE_TEXT) != positionHolder.I.contains(TRACK_TYPE_TEXT)
-            || previousPosition.C != positionHolder.C
-            || !previousPosition.y.equals(positionHolder.y)
-            || previousPosition.A_3 != positionHolder.A_3
-            || !extractTextTracks(previousPosition.H).equals(extractTextTracks(positionHolder.H))) {
+        if (previousParameters == null
+            || previousParameters.I.contains(TRACK_TYPE_TEXT) != parameters.I.contains(TRACK_TYPE_TEXT)
+            || previousParameters.C != parameters.C
+            || !previousParameters.y.equals(parameters.y)
+            || previousParameters.A_3 != parameters.A_3
+            || !extractTextTracks(previousParameters.H).equals(extractTextTracks(parameters.H))) {
 
-            // Both branches store the new holder, so currentPosition always reflects the latest
-            // call.
-            activity.currentPosition = positionHolder;
+            // Both branches store the new parameters, so trackSelectionParameters always reflects
+            // the latest call.
+            activity.trackSelectionParameters = parameters;
 
             MediaEntry active = activity.currentPlaylistEntry();
             if (active != null) {
-                String subtitleUrl = null;
-                // Set when a selected text format has no URL in the active entry; if several map
-                // to URLs, the last one found wins.
+                String subtitleId = null;
+                // Set when a selected text format has no subtitle id in the active entry; if
+                // several map to ids, the last one found wins.
                 boolean unmapped = false;
-                Iterator iterator = positionHolder.H.e_4().g_4();
+                Iterator iterator = parameters.H.e_4().g_4();
                 while (iterator.hasNext()) {
                     m0_2 group = (m0_2) iterator.next();
                     if (group.a.c != TRACK_TYPE_TEXT) {
@@ -94,32 +94,32 @@ public final class PlayerEventListener implements Z_2 {
                     a_2 formatIndices = group.b.listIterator(0);
                     while (formatIndices.hasNext()) {
                         int formatIndex = (Integer) formatIndices.next();
-                        String url = MainActivity.subtitleIdFromTrackId(active, group.a.d[formatIndex].a);
-                        if (url == null) {
+                        String id = MainActivity.subtitleIdFromTrackId(active, group.a.d[formatIndex].a);
+                        if (id == null) {
                             unmapped = true;
                         } else {
-                            subtitleUrl = url;
+                            subtitleId = id;
                         }
                     }
                 }
                 // text tracks disabled: no subtitle
-                if (positionHolder.I.contains(TRACK_TYPE_TEXT)) {
-                    subtitleUrl = null;
+                if (parameters.I.contains(TRACK_TYPE_TEXT)) {
+                    subtitleId = null;
                 }
-                // Runs on every relevant change, also with a null URL.
-                activity.movieCaches.selectSubtitle(active, subtitleUrl);
-                // a selected text track without a known subtitle URL
-                boolean subtitlesHide = unmapped && !positionHolder.I.contains(TRACK_TYPE_TEXT);
+                // Runs on every relevant change, also with a null id.
+                activity.movieCaches.selectSubtitle(active, subtitleId);
+                // a selected text track without a known subtitle id
+                boolean unknownTrackSelected = unmapped && !parameters.I.contains(TRACK_TYPE_TEXT);
                 // False only when an unmapped selection exists and TRACK_TYPE_TEXT is absent from
-                // I; noCurrentMovie is reset either way.
-                activity.hasCurrentMovie = !subtitlesHide;
-                activity.noCurrentMovie = false;
+                // I; subtitleIdPublished is reset either way.
+                activity.applyingSubtitleChoice = !unknownTrackSelected;
+                activity.subtitleIdPublished = false;
             }
             // Only scheduled in the changed branch.
             activity.scheduleRefresh();
         } else {
             // nothing relevant for the subtitles changed
-            activity.currentPosition = positionHolder;
+            activity.trackSelectionParameters = parameters;
         }
     }
 
@@ -148,7 +148,7 @@ public final class PlayerEventListener implements Z_2 {
     }
 
     @Override
-    public final void o(s0_2 playbackParams) {
+    public final void o(s0_2 tracks) {
         activity.scheduleRefresh();
     }
 
@@ -169,9 +169,9 @@ public final class PlayerEventListener implements Z_2 {
             // The bounds check covers an index no longer in the timeline; the id check covers a
             // different item now at that index.
             if (oldPosition.b >= 0 && oldPosition.b < timeline.o()) {
-                j0_2 w = timeline.m(oldPosition.b, new j0_2(), 0L);
-                if (w.c.a.equals(oldId)) {
-                    oldDur = J_2.P(w.l);
+                j0_2 window = timeline.m(oldPosition.b, new j0_2(), 0L);
+                if (window.c.a.equals(oldId)) {
+                    oldDur = J_2.P(window.l);
                 }
             }
             // Only reason 0 counts as automatic; any other reason keeps the position.
@@ -198,21 +198,21 @@ public final class PlayerEventListener implements Z_2 {
     }
 
     @Override
-    public final void k(int reason, K_2 mediaItemInfo) {
+    public final void k(int reason, K_2 mediaItem) {
         // Empty rather than null when there is no item or title, so currentTitleText is never
         // null.
         String newTitle = "";
-        if (mediaItemInfo != null) {
-            CharSequence title = mediaItemInfo.d.a;
+        if (mediaItem != null) {
+            CharSequence title = mediaItem.d.a;
             if (title != null) {
                 newTitle = title.toString();
             }
         }
         activity.currentTitleText = newTitle;
         // Cleared on every item change; c() sets it to an error code name.
-        activity.pendingMovieId = null;
+        activity.errorCode = null;
         activity.subtitleText.setText(MainActivity.formatMovieTitle(activity.currentTitleText));
-        if (mediaItemInfo != null) {
+        if (mediaItem != null) {
             if (reason == 1) {
                 activity.menuOverlay.setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public final class PlayerEventListener implements Z_2 {
     }
 
     /**
-     * Maps error.e to its constant name, stores it in pendingMovieId, then shows the error
+     * Maps error.e to its constant name, stores it in errorCode, then shows the error
      * overlay.
      */
     @Override
@@ -296,7 +296,7 @@ public final class PlayerEventListener implements Z_2 {
                     errorCode = "custom error code";
                 }
         }
-        activity.pendingMovieId = errorCode;
+        activity.errorCode = errorCode;
         MainActivity.showErrorOverlay(activity, activity.getString(2131492957), activity.getString(2131492873));
     }
 }

@@ -12,28 +12,27 @@ import app.bravitor.receiver.R;
 public final class ServerStartRunnable implements Runnable {
     public final int action;
     public final MainActivity activity;
-    public final int requestId;
+    public final int sessionGeneration;
 
-    public ServerStartRunnable(MainActivity activity, int requestId, int action) {
+    public ServerStartRunnable(MainActivity activity, int sessionGeneration, int action) {
         this.action = action;
         this.activity = activity;
-        this.requestId = requestId;
+        this.sessionGeneration = sessionGeneration;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0: {
-                int rid = this.requestId;
+                int rid = this.sessionGeneration;
                 MainActivity act = this.activity;
                 Handler h = act.mainHandler;
                 try {
-                    CommandServer cs = CommandServer.start2(act.pairingPin, act.pairedControllers, new PairingCallback(rid, 2, act));
+                    CommandServer cs = CommandServer.start(act.pairingPin, act.pairedControllers, new PairingCallback(rid, 2, act));
                     String addr = MainActivity.findLocalAddress();
                     h.post(new ServiceRegisterRunnable(act, rid, cs, addr, 0));
                 } catch (Exception e) {
-                    // Any failure, including the address lookup, is reported through action 1 with
-                    // the same request id.
+                    // Any failure is reported through action 1 with the same session generation.
                     h.post(new ServerStartRunnable(act, rid, 1));
                 }
                 break;
@@ -42,7 +41,7 @@ public final class ServerStartRunnable implements Runnable {
                 MainActivity act = this.activity;
                 // Ignored when the activity has stopped or a newer session replaced the one that
                 // issued this request.
-                if (!act.started || act.sessionGeneration != this.requestId) break;
+                if (!act.started || act.sessionGeneration != this.sessionGeneration) break;
                 act.statusText.setText(R.string.pairing_failed);
                 act.hintText.setText(R.string.retry_after_closing_other_apps);
                 break;

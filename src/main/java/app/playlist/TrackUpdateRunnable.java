@@ -29,7 +29,7 @@ public final class TrackUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String url = null;
+        String selectedId = null;
         switch (action) {
             case 0: {
                 MovieCaches cache = activity.movieCaches;
@@ -39,7 +39,7 @@ public final class TrackUpdateRunnable implements Runnable {
                         MediaEntry movie = activity.currentPlaylistEntry();
                         // With no current entry, a null subtitle is published.
                         if (movie == null) {
-                            activity.noCurrentMovie = true;
+                            activity.subtitleIdPublished = true;
                             activity.trackedSubtitleId = null;
                         } else if (!movie.id.equals(activity.trackedMovieId)) {
                             activity.refreshCurrentMovie();
@@ -57,26 +57,26 @@ public final class TrackUpdateRunnable implements Runnable {
                                     if (group.c != PlayerEventListener.TRACK_TYPE_TEXT) continue;
                                     for (int i = 0; i < groupInfo.a; i++) {
                                         String candidate = MainActivity.subtitleIdFromTrackId(movie, group.d[i].a);
-                                        // Any selected track sets selected, even without an
-                                        // extractable URL. url keeps the last selected candidate
-                                        // that has one.
+                                        // Any selected track sets selected, even without a
+                                        // subtitle id. selectedId keeps the last selected
+                                        // candidate that has one.
                                         if (groupInfo.e[i]) {
                                             selected = true;
                                             if (candidate != null) {
-                                                url = candidate;
+                                                selectedId = candidate;
                                             }
                                         }
-                                        // A track only overrides when its URL equals the stored
+                                        // A track only overrides when its id equals the stored
                                         // choice and groupInfo.a(i) holds.
                                         if (wanted != null && wanted.equals(candidate) && groupInfo.a(i)) {
                                             override = new m0_2(group, M_2.n(i));
                                         }
                                     }
                                 }
-                                // When hasCurrentMovie is set, the player is driven toward the
-                                // stored choice. Otherwise the player's current selection is saved
-                                // as the choice.
-                                if (activity.hasCurrentMovie) {
+                                // When applyingSubtitleChoice is set, the player is driven toward
+                                // the stored choice. Otherwise the player's current selection is
+                                // saved as the choice.
+                                if (activity.applyingSubtitleChoice) {
                                     // The wanted subtitle track is not available yet
                                     if (wanted != null && override == null) {
                                         // Returning leaves every flag untouched, so a later run
@@ -95,25 +95,25 @@ public final class TrackUpdateRunnable implements Runnable {
                                     // reruns from looping. scheduleRefresh then checks the result
                                     // on a later run.
                                     if (!newParams.equals(activity.player.x0())) {
-                                        activity.currentPosition = newParams;
+                                        activity.trackSelectionParameters = newParams;
                                         activity.player.k0(newParams);
                                         activity.scheduleRefresh();
                                         return;
                                     }
                                     // Settled means nothing is selected when no choice is stored,
-                                    // or the selected URL equals the choice. Until then
-                                    // hasCurrentMovie stays set.
-                                    if (wanted == null ? selected : !wanted.equals(url)) {
+                                    // or the selected id equals the choice. Until then
+                                    // applyingSubtitleChoice stays set.
+                                    if (wanted == null ? selected : !wanted.equals(selectedId)) {
                                         return;
                                     }
-                                    activity.hasCurrentMovie = false;
+                                    activity.applyingSubtitleChoice = false;
                                 } else {
-                                    cache.selectSubtitle(movie, url);
+                                    cache.selectSubtitle(movie, selectedId);
                                 }
-                                // Published as subtitleId in the status once noCurrentMovie is
-                                // set.
-                                activity.trackedSubtitleId = url;
-                                activity.noCurrentMovie = true;
+                                // Published as subtitleId in the status once subtitleIdPublished
+                                // is set.
+                                activity.trackedSubtitleId = selectedId;
+                                activity.subtitleIdPublished = true;
                             }
                         }
                     }
@@ -128,7 +128,7 @@ public final class TrackUpdateRunnable implements Runnable {
                 activity.updateStatusViews();
                 break;
             case 3:
-                activity.loadingMessage = null;
+                activity.playRequestId = null;
                 activity.updateStatusViews();
                 break;
             default:

@@ -125,7 +125,7 @@ public final class MainActivity extends Activity {
 
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
-  public final TrackUpdateRunnable refreshTask = new TrackUpdateRunnable(this, 0);
+  public final TrackUpdateRunnable subtitleReconcileTask = new TrackUpdateRunnable(this, 0);
 
   public Q_2 player;
 
@@ -137,35 +137,35 @@ public final class MainActivity extends Activity {
   public TextView statusText;
   public TextView hintText;
   public TvTimeBar seekBar;
-  public Button playButton;
+  public Button movieCounterButton;
   public Button fillModeButton;
   public TextView subtitleText;
   public TextView playlistCountText;
   public final LinkedHashMap<String, InfoViews> rowsByMovieId = new LinkedHashMap<>();
   public String currentTitleText = "";
-  public final TrackUpdateRunnable hideControlsTask = new TrackUpdateRunnable(this, 1);
-  public final TrackUpdateRunnable subtitleRefreshTask = new TrackUpdateRunnable(this, 2);
+  public final TrackUpdateRunnable keepScreenOnTimeoutTask = new TrackUpdateRunnable(this, 1);
+  public final TrackUpdateRunnable statusRefreshTask = new TrackUpdateRunnable(this, 2);
   public boolean started;
   public boolean keepScreenOn;
   public AnimatorSet backgroundAnimator;
-  public Boolean controlsShown;
-  public long lastSeekUptime;
+  public Boolean recentlyConnectedShown;
+  public long lastCommandUptime;
   public int sessionGeneration;
-  public String currentTitle;
+  public String lastControllerName;
   public int idleStatusRes = 2131492967;
   public q_2 httpClient;
   public boolean fillVideo;
-  public boolean noCurrentMovie = true;
-  public boolean hasCurrentMovie;
-  public String pendingTitle;
-  public final TrackUpdateRunnable hideOverlayTask = new TrackUpdateRunnable(this, 3);
+  public boolean subtitleIdPublished = true;
+  public boolean applyingSubtitleChoice;
+  public String audioDecoderName;
+  public final TrackUpdateRunnable playRequestTimeoutTask = new TrackUpdateRunnable(this, 3);
   public NsdRegistrationListener nsdRegistration;
   public PairingTokenStore pairedControllers;
   public Button pairedControllersButton;
   public NsdManager nsdManager;
   public Button nextButton;
   public y0.x_2 mediaSessionHelper;
-  public String loadingMessage;
+  public String playRequestId;
   public String pairingPin;
   public CommandServer pairingServer;
   public String deviceName;
@@ -173,14 +173,14 @@ public final class MainActivity extends Activity {
   public String deviceId;
   public String serviceName;
   public boolean ignoringPlaybackEvents;
-  public String pendingMovieId;
+  public String errorCode;
   public JSONObject capabilities;
   public Playlist previousPlaylist;
   public String previousMovieId;
   public String trackedMovieId;
   public String trackedSubtitleId;
-  public String lastKey;
-  public q0_2 currentPosition;
+  public String playRequestItemId;
+  public q0_2 trackSelectionParameters;
   public PlaybackCodecFactory playlistSession = new PlaybackCodecFactory();
   public final J0_2 keyState = new J0_2(10);
   public final J0_2 positionStore = new J0_2(11);
@@ -215,10 +215,10 @@ public final class MainActivity extends Activity {
     hintText = findViewById(R.id.hint_text);
     controlsView = findViewById(R.id.controls_view);
     playlistContainer = findViewById(R.id.playlist_container);
-    playButton = playerView.findViewById(R.id.movie_counter);
+    movieCounterButton = playerView.findViewById(R.id.movie_counter);
     subtitleText = playerView.findViewById(R.id.exo_subtitle);
     playlistCountText = findViewById(R.id.playlist_count_text);
-    playButton.setOnClickListener(new MenuClickListener(this, 4));
+    movieCounterButton.setOnClickListener(new MenuClickListener(this, 4));
     findViewById(R.id.next_movie_button).setOnClickListener(new MenuClickListener(this, 5));
     findViewById(R.id.menu_retry).setOnClickListener(new MenuClickListener(this, 6));
     playerView.setControllerAnimationEnabled(false);
@@ -261,7 +261,7 @@ public final class MainActivity extends Activity {
     if (Build.VERSION.SDK_INT >= 26) {
       for (TextView b :
           new TextView[] {
-            playButton, fillModeButton, playerView.findViewById(R.id.play_pause_button)
+            movieCounterButton, fillModeButton, playerView.findViewById(R.id.play_pause_button)
           }) {
         AndroidHelpers.enableAutoSizeText(b);
       }
@@ -345,7 +345,7 @@ public final class MainActivity extends Activity {
     }
     B.h_2 analytics = player.t;
     analytics.f.a(new DeviceSelectionListener(this));
-    currentPosition = player.x0();
+    trackSelectionParameters = player.x0();
     player.n.a(new PlayerEventListener(this));
     playerView.setPlayer(player);
     playerView.setShowNextButton(true);
@@ -390,12 +390,12 @@ public final class MainActivity extends Activity {
   @Override
   public final void onStop() {
     started = false;
-    mainHandler.removeCallbacks(hideControlsTask);
-    mainHandler.removeCallbacks(subtitleRefreshTask);
-    mainHandler.removeCallbacks(hideOverlayTask);
-    pendingTitle = null;
-    lastSeekUptime = 0L;
-    controlsShown = null;
+    mainHandler.removeCallbacks(keepScreenOnTimeoutTask);
+    mainHandler.removeCallbacks(statusRefreshTask);
+    mainHandler.removeCallbacks(playRequestTimeoutTask);
+    audioDecoderName = null;
+    lastCommandUptime = 0L;
+    recentlyConnectedShown = null;
     if (backgroundAnimator != null) {
       backgroundAnimator.cancel();
       backgroundAnimator = null;
@@ -545,7 +545,7 @@ public final class MainActivity extends Activity {
       ((ThreadPoolExecutor) httpClient.e.c()).shutdown();
       httpClient = null;
     }
-    pendingMovieId = null;
+    errorCode = null;
     currentTitleText = "";
     // A fresh session object and an empty position store mean the next start begins with no
     // playlist and no stored positions.
@@ -563,7 +563,7 @@ public final class MainActivity extends Activity {
     // Keys the controller handles never reach the remote-key mapping below.
     if (playerOpen && playerView.p()) {
       if (playerView.l.d(event)) {
-        if (player.t() && player.A() != 4 && pendingMovieId == null) {
+        if (player.t() && player.A() != 4 && errorCode == null) {
           hideMenuOverlay();
         }
         return true;
@@ -728,7 +728,7 @@ public final class MainActivity extends Activity {
     } else {
       enablePlayerControls();
       playerView.h(playerView.g());
-      playButton.requestFocus();
+      movieCounterButton.requestFocus();
     }
   }
 
@@ -757,8 +757,8 @@ public final class MainActivity extends Activity {
 
   public final void scheduleRefresh() {
     // Removing first keeps at most one pending refresh. Nothing is posted while stopped.
-    mainHandler.removeCallbacks(refreshTask);
-    if (started) mainHandler.post(refreshTask);
+    mainHandler.removeCallbacks(subtitleReconcileTask);
+    if (started) mainHandler.post(subtitleReconcileTask);
   }
 
   public final void setPlaylist(Playlist source, boolean samePlayback, String currentId) {
@@ -774,16 +774,16 @@ public final class MainActivity extends Activity {
     // Captured before the queue is replaced, since these values describe the old queue.
     boolean shouldPlay = player.t() && player.A() != 4;
     int movedIndex = source.indexOfItem(activeId);
-    String activeId2 = currentId == null ? (String) source.currentId : currentId;
+    String requestedId = currentId == null ? (String) source.currentId : currentId;
     // A requested current id must be present. A null id is allowed and falls through to the
     // clamping below.
-    if (activeId2 != null && source.indexOfItem(activeId2) < 0) {
+    if (requestedId != null && source.indexOfItem(requestedId) < 0) {
       throw new IllegalArgumentException("Current movie is not in the playlist");
     }
     // If this is not a new playback and the active movie is still in the list, stay on it and keep
     // its position. Otherwise start from the requested id, or from the playlist's own currentId
     // when none is given.
-    int targetIndex = samePlayback || movedIndex < 0 ? source.indexOfItem(activeId2) : movedIndex;
+    int targetIndex = samePlayback || movedIndex < 0 ? source.indexOfItem(requestedId) : movedIndex;
     // With no usable id, the old index is clamped into the new list. For example, index 5 in a
     // list of 3 gives 2, and a negative index gives 0.
     if (targetIndex < 0) targetIndex = list.isEmpty() ? 0 : Math.min(Math.max(0, preservedIndex), list.size() - 1);
@@ -792,19 +792,19 @@ public final class MainActivity extends Activity {
     Playlist previous = (Playlist) playlistSession.playlist;
     // True only when the active movie is in the new list and the previous playlist reports the
     // same items. The player's queue is then left alone and only the rows are refreshed below.
-    boolean contentChanged = !samePlayback && oldIndex >= 0 && previous != null
+    boolean itemsUnchanged = !samePlayback && oldIndex >= 0 && previous != null
         && previous.hasSameItems(source, true);
-    int previousModified = previous == null ? -1 : previous.indexOfItem(activeId);
+    int previousActiveIndex = previous == null ? -1 : previous.indexOfItem(activeId);
     // True when the active movie sits in both playlists with the same identity. The queue is then
     // patched item by item so the current playback is not reloaded. mediaItems is only filled when
     // neither shortcut applies.
     boolean modified =
         !samePlayback
-            && oldIndex >= 0 && previousModified >= 0
-            && ((MediaEntry) ((List) previous.items).get(previousModified))
+            && oldIndex >= 0 && previousActiveIndex >= 0
+            && ((MediaEntry) ((List) previous.items).get(previousActiveIndex))
                 .sameIdentityAs(list.get(oldIndex));
     List<K_2> mediaItems = new ArrayList<>();
-    if (!contentChanged && !modified) {
+    if (!itemsUnchanged && !modified) {
       for (MediaEntry item : list) mediaItems.add(toMediaItem(item));
     }
     PlaybackCodecFactory session = playlistSession;
@@ -827,7 +827,7 @@ public final class MainActivity extends Activity {
     // movie that stays in the list and only seeds new ids.
     if (samePlayback) positions.clear();
     for (MediaEntry item : list) positions.putIfAbsent(item.id, item.positionMs);
-    HashMap<String, String> defaultSubtitles = movieCaches.cachedDetails;
+    HashMap<String, String> defaultSubtitles = movieCaches.defaultSubtitles;
     HashMap<String, String> selectedSubtitles = movieCaches.subtitleChoices;
     HashSet movieIds = new HashSet<>();
     for (MediaEntry item : list) {
@@ -858,7 +858,7 @@ public final class MainActivity extends Activity {
       resetPlaybackState();
       return;
     }
-    if (contentChanged) {
+    if (itemsUnchanged) {
       updatePlaylistRows();
       return;
     }
@@ -924,7 +924,7 @@ public final class MainActivity extends Activity {
       rebuildPlaylistRows();
       return;
     }
-    pendingMovieId = null;
+    errorCode = null;
     // A movie that was not playing before starts from its stored position. One that carries over
     // resumes where it was.
     long seekPosition = samePlayback || oldIndex < 0
@@ -961,7 +961,7 @@ public final class MainActivity extends Activity {
       player.v();
     }
     currentTitleText = "";
-    pendingMovieId = null;
+    errorCode = null;
     rowsByMovieId.clear();
     playlistContainer.removeAllViews();
     updateKeepScreenOn();
@@ -992,22 +992,22 @@ public final class MainActivity extends Activity {
     // 600_000 ms (10 minutes).
     if (active != keepScreenOn) {
       keepScreenOn = active;
-      mainHandler.removeCallbacks(hideControlsTask);
+      mainHandler.removeCallbacks(keepScreenOnTimeoutTask);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-      if (keepScreenOn) mainHandler.postDelayed(hideControlsTask, 600_000);
+      if (keepScreenOn) mainHandler.postDelayed(keepScreenOnTimeoutTask, 600_000);
     }
   }
 
   public final void updateStatusViews() {
     if (pairingServer == null) return;
-    // A lastSeekUptime of 0 means never. Otherwise the window is 10 s of uptime.
+    // A lastCommandUptime of 0 means never. Otherwise the window is 10 s of uptime.
     boolean recentlyConnected =
-        lastSeekUptime > 0L && SystemClock.uptimeMillis() - lastSeekUptime <= 10_000L;
+        lastCommandUptime > 0L && SystemClock.uptimeMillis() - lastCommandUptime <= 10_000L;
     TextView messageView = findViewById(2131165235);
-    messageView.setText(loadingMessage == null ? "" : loadingMessage);
-    messageView.setVisibility(loadingMessage == null ? View.GONE : View.VISIBLE);
+    messageView.setText(playRequestId == null ? "" : playRequestId);
+    messageView.setVisibility(playRequestId == null ? View.GONE : View.VISIBLE);
     statusText.setText(
-        pendingTitle != null ? 2131492870 : recentlyConnected ? 2131492868 : idleStatusRes);
+        audioDecoderName != null ? 2131492870 : recentlyConnected ? 2131492868 : idleStatusRes);
     // The next button appears only within that window and only when a previous playlist exists.
     // Its label carries that playlist's item count, and the focus targets follow whichever button
     // is shown.
@@ -1020,11 +1020,11 @@ public final class MainActivity extends Activity {
         .setNextFocusDownId(showNext ? R.id.next_idle_button : R.id.idle_connected_button);
     pairedControllersButton.setNextFocusLeftId(
         showNext ? R.id.next_idle_button : R.id.idle_connected_button);
-    // A null controlsShown forces the first update and skips the fade. Later flips fade the card
-    // in over 500 ms, and only while the loading overlay is visible.
-    if (controlsShown == null || controlsShown != recentlyConnected) {
-      boolean animate = controlsShown != null;
-      controlsShown = recentlyConnected;
+    // A null recentlyConnectedShown forces the first update and skips the fade. Later flips fade
+    // the card in over 500 ms, and only while the loading overlay is visible.
+    if (recentlyConnectedShown == null || recentlyConnectedShown != recentlyConnected) {
+      boolean animate = recentlyConnectedShown != null;
+      recentlyConnectedShown = recentlyConnected;
       View card = findViewById(2131165333);
       findViewById(2131165320).setVisibility(recentlyConnected ? View.GONE : View.VISIBLE);
       findViewById(2131165233).setVisibility(recentlyConnected ? View.VISIBLE : View.GONE);
@@ -1044,7 +1044,7 @@ public final class MainActivity extends Activity {
     menuOverlay.setVisibility(View.GONE);
     playerView.setVisibility(View.VISIBLE);
     subtitleText.setText(formatMovieTitle(currentTitleText));
-    playButton.setText(getString(2131492959, player.S0()));
+    movieCounterButton.setText(getString(2131492959, player.S0()));
     if (controlsView.getVisibility() != View.VISIBLE) {
       enablePlayerControls();
       playerView.h(playerView.g());
@@ -1087,7 +1087,7 @@ public final class MainActivity extends Activity {
     if (backgroundAnimator == null) {
       float d = getResources().getDisplayMetrics().density * 10.0f;
       View card = findViewById(2131165333);
-      ObjectAnimator zoom = ObjectAnimator.ofFloat(findViewById(R.id.idle_backdrop), View.ALPHA, 0.55f, 1f).setDuration(7000);
+      ObjectAnimator backdropFade = ObjectAnimator.ofFloat(findViewById(R.id.idle_backdrop), View.ALPHA, 0.55f, 1f).setDuration(7000);
       ObjectAnimator tx =
           ObjectAnimator.ofFloat(
                   card,
@@ -1102,13 +1102,13 @@ public final class MainActivity extends Activity {
                   -d * 0.6f,
                   d * 0.6f)
               .setDuration(61_000);
-      for (ObjectAnimator a : new ObjectAnimator[] {zoom, tx, ty}) {
+      for (ObjectAnimator a : new ObjectAnimator[] {backdropFade, tx, ty}) {
         a.setRepeatMode(ValueAnimator.REVERSE);
         a.setRepeatCount(ValueAnimator.INFINITE);
         a.setInterpolator(new AccelerateDecelerateInterpolator());
       }
       backgroundAnimator = new AnimatorSet();
-      backgroundAnimator.playTogether(zoom, tx, ty);
+      backgroundAnimator.playTogether(backdropFade, tx, ty);
       backgroundAnimator.start();
     }
     playerView.setVisibility(View.GONE);
@@ -1206,7 +1206,7 @@ public final class MainActivity extends Activity {
     int playableCount = isPlaylistEmpty() ? (previousPlaylist == null ? 0 : ((List) previousPlaylist.items).size()) : player.S0();
     playlistCountText.setText(
         getResources().getQuantityString(2131427330, playableCount, playableCount));
-    playButton.setText(getString(2131492959, playableCount));
+    movieCounterButton.setText(getString(2131492959, playableCount));
     for (Map.Entry<String, InfoViews> entry : rowsByMovieId.entrySet()) {
       InfoViews views = entry.getValue();
       boolean current = entry.getKey().equals(playerCurrentMovieId);
@@ -1254,9 +1254,9 @@ public final class MainActivity extends Activity {
     controller.setNextFocusDownId(primary.getId());
   }
 
-  public static void showErrorOverlay(MainActivity activity, String message, String string) {
+  public static void showErrorOverlay(MainActivity activity, String message, String detail) {
     ((TextView) activity.findViewById(R.id.menu_title)).setText(message);
-    ((TextView) activity.findViewById(R.id.menu_wifi)).setText(string);
+    ((TextView) activity.findViewById(R.id.menu_wifi)).setText(detail);
     activity.menuOverlay.setVisibility(View.VISIBLE);
     activity.disablePlayerControls();
     ((ViewGroup) activity.menuOverlay).setDescendantFocusability(
@@ -1346,8 +1346,8 @@ public final class MainActivity extends Activity {
     String movieId = currentMovieId();
     trackedMovieId = movieId;
     trackedSubtitleId = null;
-    hasCurrentMovie = movieId != null;
-    noCurrentMovie = movieId == null;
+    applyingSubtitleChoice = movieId != null;
+    subtitleIdPublished = movieId == null;
     scheduleRefresh();
   }
 
@@ -1357,15 +1357,15 @@ public final class MainActivity extends Activity {
   }
 
   public final void resetSession() {
-    mainHandler.removeCallbacks(refreshTask);
+    mainHandler.removeCallbacks(subtitleReconcileTask);
     movieCaches.subtitleChoices.clear();
-    movieCaches.cachedDetails.clear();
+    movieCaches.defaultSubtitles.clear();
     trackedMovieId = null;
     trackedSubtitleId = null;
-    hasCurrentMovie = false;
-    noCurrentMovie = true;
+    applyingSubtitleChoice = false;
+    subtitleIdPublished = true;
     Q_2 current = player;
-    currentPosition = current != null ? current.x0() : null;
+    trackSelectionParameters = current != null ? current.x0() : null;
   }
 
   public final void playMovie(long initialPosition, String id, boolean controls) {
@@ -1378,7 +1378,7 @@ public final class MainActivity extends Activity {
     }
     // The id must still be in the player's queue.
     if (match < 0) throw new IllegalArgumentException("This movie is no longer in the TV playlist");
-    pendingMovieId = null;
+    errorCode = null;
     boolean alreadyCurrent = id.equals(currentMovieId());
     boolean ended = player.A() == 4;
     // Choosing the current movie from the controls keeps its position unless it has ended. In

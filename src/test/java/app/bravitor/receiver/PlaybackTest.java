@@ -228,7 +228,7 @@ public class PlaybackTest {
     load("a", "a");
     JSONObject status = status();
     assertTrue(status.getJSONObject("directMedia").getJSONArray("audioCodecs").length() > 0);
-    assertEquals(tv.activity.pendingTitle, status.getString("audioDecoder"));
+    assertEquals(tv.activity.audioDecoderName, status.getString("audioDecoder"));
   }
 
   @Test
