@@ -6,15 +6,14 @@
 // sequence in MainActivity.onStop tears down.
 package A;
 
-import G0.M_2;
-import G0.P_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 import androidx.media3.decoder.ffmpeg.FfmpegLibrary;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import s.K_2;
 import s.U_2;
@@ -31,7 +30,7 @@ import s.u_2;
 
 public final class Q_2 extends U.e_2 {
   private static final long TIME_UNSET = -9223372036854775807L;
-  private static final s0_2 NO_TRACKS = new s0_2(M_2.j(List.of()));
+  private static final s0_2 NO_TRACKS = new s0_2(ImmutableList.of());
 
   public final a_2 z = new a_2();
   public final w1_2 A_3 = new w1_2();
@@ -58,7 +57,7 @@ public final class Q_2 extends U.e_2 {
   private long positionRealtimeMs;
   private boolean playWhenReady;
   private q0_2 parameters =
-      new J.k_2(Set.of(), 0, M_2.j(List.<String>of()), false, new P_2<l0_2, m0_2>(Map.of()));
+      new J.k_2(Set.of(), 0, ImmutableList.of(), false, ImmutableMap.of());
   private Slot loaded; // the item whose URL answered 2xx, while it is current
   private int loadToken;
   private s.d_2 audioAttributes;
@@ -189,7 +188,7 @@ public final class Q_2 extends U.e_2 {
       boolean selected = !textDisabled && override != null && override.b.contains(0);
       groups.add(new r0_2(group, new boolean[] {selected}));
     }
-    return new s0_2(M_2.j(groups));
+    return new s0_2(ImmutableList.copyOf(groups));
   }
 
   // ---- playback ----
@@ -347,7 +346,7 @@ public final class Q_2 extends U.e_2 {
       return;
     }
     int end = Math.min(index + 1, queue.size());
-    p(end, M_2.n(mediaItem));
+    p(end, ImmutableList.of(mediaItem));
     remove(index, end);
   }
 

@@ -1,6 +1,8 @@
 // Stand-in for Media3's DefaultTrackSelector.Parameters.Builder (shrunk name J.j_2).
 package J;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -10,7 +12,7 @@ import s.m0_2;
 public final class j_2 {
   private final Set<Integer> disabledTrackTypes;
   private final int preferredTextRoleFlags;
-  private final G0.M_2<String> preferredTextLanguages;
+  private final ImmutableList<String> preferredTextLanguages;
   private final boolean selectUndeterminedTextLanguage;
   private final LinkedHashMap<l0_2, m0_2> overrides;
 
@@ -49,6 +51,6 @@ public final class j_2 {
         preferredTextRoleFlags,
         preferredTextLanguages,
         selectUndeterminedTextLanguage,
-        new G0.P_2<>(overrides));
+        ImmutableMap.copyOf(overrides));
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Media3's DefaultTrackSelector.Parameters (shrunk name J.k_2).
 package J;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import java.util.Set;
 import s.l0_2;
 import s.m0_2;
@@ -10,9 +12,9 @@ public final class k_2 extends q0_2 {
   public k_2(
       Set<Integer> disabledTrackTypes,
       int preferredTextRoleFlags,
-      G0.M_2<String> preferredTextLanguages,
+      ImmutableList<String> preferredTextLanguages,
       boolean selectUndeterminedTextLanguage,
-      G0.P_2<l0_2, m0_2> overrides) {
+      ImmutableMap<l0_2, m0_2> overrides) {
     super(
         disabledTrackTypes,
         preferredTextRoleFlags,

@@ -1,6 +1,7 @@
 // Stand-in for Media3's BasePlayer (shrunk name U.e_2); b is its reusable timeline window.
 package U;
 
+import com.google.common.collect.ImmutableList;
 import java.util.List;
 import s.K_2;
 import s.j0_2;
@@ -38,7 +39,7 @@ public abstract class e_2 {
 
   // setMediaItem
   public final void u0(K_2 mediaItem) {
-    n0(G0.M_2.n(mediaItem));
+    n0(ImmutableList.of(mediaItem));
   }
 
   // seekTo(command, positionMs): within the current item

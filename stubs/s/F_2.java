@@ -2,13 +2,14 @@
 // opens; b, the MIME type; g, the subtitle configurations (s.J_2).
 package s;
 
+import com.google.common.collect.ImmutableList;
 import android.net.Uri;
 import java.util.List;
 
 public final class F_2 {
   public final Uri a;
   public final String b;
-  public final G0.M_2 g;
+  public final ImmutableList g;
   private final B_2 drmConfiguration;
   private final Object adsConfiguration;
   private final List streamKeys;
@@ -22,7 +23,7 @@ public final class F_2 {
       Object adsConfiguration,
       List streamKeys,
       String customCacheKey,
-      G0.M_2 subtitleConfigurations,
+      ImmutableList subtitleConfigurations,
       long imageDurationMs) {
     this.a = uri;
     this.b = mimeType;

@@ -2,13 +2,14 @@
 // track indices.
 package s;
 
+import com.google.common.collect.ImmutableList;
 import java.util.Objects;
 
 public final class m0_2 {
   public final l0_2 a;
-  public final G0.M_2<Integer> b;
+  public final ImmutableList<Integer> b;
 
-  public m0_2(l0_2 group, G0.M_2<Integer> trackIndices) {
+  public m0_2(l0_2 group, ImmutableList<Integer> trackIndices) {
     this.a = group;
     this.b = trackIndices;
   }

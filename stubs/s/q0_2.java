@@ -4,22 +4,24 @@
 // fields are equal.
 package s;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import java.util.Objects;
 import java.util.Set;
 
 public class q0_2 {
   public final Set<Integer> I;
   public final int C;
-  public final G0.M_2<String> y;
+  public final ImmutableList<String> y;
   public final boolean A_3;
-  public final G0.P_2<l0_2, m0_2> H;
+  public final ImmutableMap<l0_2, m0_2> H;
 
   protected q0_2(
       Set<Integer> disabledTrackTypes,
       int preferredTextRoleFlags,
-      G0.M_2<String> preferredTextLanguages,
+      ImmutableList<String> preferredTextLanguages,
       boolean selectUndeterminedTextLanguage,
-      G0.P_2<l0_2, m0_2> overrides) {
+      ImmutableMap<l0_2, m0_2> overrides) {
     this.I = Set.copyOf(disabledTrackTypes);
     this.C = preferredTextRoleFlags;
     this.y = preferredTextLanguages;

@@ -1,10 +1,12 @@
 // Stand-in for Media3's Tracks (shrunk name s.s0_2); a is the list of groups (s.r0_2).
 package s;
 
-public final class s0_2 {
-  public final G0.M_2<r0_2> a;
+import com.google.common.collect.ImmutableList;
 
-  public s0_2(G0.M_2<r0_2> groups) {
+public final class s0_2 {
+  public final ImmutableList<r0_2> a;
+
+  public s0_2(ImmutableList<r0_2> groups) {
     this.a = groups;
   }
 

@@ -2,7 +2,7 @@ package app.playlist;
 
 import A.Q_2;
 
-import G0.x0;
+import com.google.common.collect.ImmutableList;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -151,7 +151,7 @@ public final class CommandCallable implements Callable {
                     s.x_2 clipping = new s.x_2();
                     s.A_2 drm = new s.A_2();
                     List streamKeys = Collections.EMPTY_LIST;
-                    x0 subtitles = x0.i;
+                    ImmutableList subtitles = ImmutableList.of();
                     s.C_2 liveConfig = new s.C_2();
                     G_2 requestMetadata = G_2.d;
                     // A random id per load keeps repeated loads of the same URL distinct.

@@ -2,8 +2,8 @@ package app.playlist;
 
 import android.view.View;
 
-import G0.P_2;
-import G0.a_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import app.bravitor.receiver.MainActivity;
 
@@ -85,13 +85,13 @@ public final class PlayerEventListener implements Z_2 {
                 // Set when a selected text format has no subtitle id in the active entry; if
                 // several map to ids, the last one found wins.
                 boolean unmapped = false;
-                Iterator iterator = parameters.H.e_4().g_4();
+                Iterator iterator = parameters.H.values().iterator();
                 while (iterator.hasNext()) {
                     m0_2 group = (m0_2) iterator.next();
                     if (group.a.c != TRACK_TYPE_TEXT) {
                         continue;
                     }
-                    a_2 formatIndices = group.b.listIterator(0);
+                    UnmodifiableListIterator formatIndices = group.b.listIterator(0);
                     while (formatIndices.hasNext()) {
                         int formatIndex = (Integer) formatIndices.next();
                         String id = MainActivity.subtitleIdFromTrackId(active, group.a.d[formatIndex].a);
@@ -124,9 +124,9 @@ public final class PlayerEventListener implements Z_2 {
     }
 
     /** The overrides of the given map whose track group is a text group. */
-    private static HashMap<l0_2, m0_2> extractTextTracks(P_2 overrides) {
+    private static HashMap<l0_2, m0_2> extractTextTracks(ImmutableMap overrides) {
         HashMap<l0_2, m0_2> textTracks = new HashMap<>();
-        Iterator iterator = overrides.e_4().g_4();
+        Iterator iterator = overrides.values().iterator();
         while (iterator.hasNext()) {
             m0_2 override = (m0_2) iterator.next();
             l0_2 group = override.a;

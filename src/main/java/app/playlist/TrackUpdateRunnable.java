@@ -1,7 +1,7 @@
 package app.playlist;
 
-import G0.M_2;
-import G0.a_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import android.view.WindowManager;
 
@@ -47,7 +47,7 @@ public final class TrackUpdateRunnable implements Runnable {
                             s0_2 tracks = activity.player.C();
                             if (!tracks.a.isEmpty()) {
                                 String wanted = cache.subtitleChoices.get(movie.id);
-                                a_2 groups = tracks.a.listIterator(0);
+                                UnmodifiableListIterator groups = tracks.a.listIterator(0);
                                 m0_2 override = null;
                                 boolean selected = false;
                                 while (groups.hasNext()) {
@@ -69,7 +69,7 @@ public final class TrackUpdateRunnable implements Runnable {
                                         // A track only overrides when its id equals the stored
                                         // choice and groupInfo.a(i) holds.
                                         if (wanted != null && wanted.equals(candidate) && groupInfo.a(i)) {
-                                            override = new m0_2(group, M_2.n(i));
+                                            override = new m0_2(group, ImmutableList.of(i));
                                         }
                                     }
                                 }

@@ -32,7 +32,7 @@ import app.playlist.TrackUpdateRunnable;
 
 import F.i_2;
 
-import G0.x0;
+import com.google.common.collect.ImmutableList;
 
 import O.l_2;
 
@@ -354,7 +354,7 @@ public final class MainActivity extends Activity {
     A.l_2 sessionCallback = new A.l_2(29);
     Bundle sessionExtras = new Bundle();
     Bundle tokenExtras = new Bundle();
-    x0 emptyMap = x0.i;
+    ImmutableList emptyList = ImmutableList.of();
     int bitmapSize = (Integer) y0.F_2.C.get();
     // Below API 27, the bitmap limit is raised to at least 320 dp in pixels, e.g. 640 px at
     // density 2.0.
@@ -376,9 +376,9 @@ public final class MainActivity extends Activity {
         new y0.x_2(
             this,
             sessionPlayer,
-            emptyMap,
-            emptyMap,
-            emptyMap,
+            emptyList,
+            emptyList,
+            emptyList,
             sessionCallback,
             sessionExtras,
             tokenExtras,
@@ -909,7 +909,7 @@ public final class MainActivity extends Activity {
       for (PlaylistChange change : changes) {
         int kind = C0.B_2.a(change.kind);
         if (kind == 0) {
-          player.p(change.toIndex, G0.M_2.n(toMediaItem(change.entry)));
+          player.p(change.toIndex, ImmutableList.of(toMediaItem(change.entry)));
         } else if (kind == 1) {
           player.h0(change.fromIndex, change.toIndex);
         } else if (kind == 2) {
@@ -1311,7 +1311,7 @@ public final class MainActivity extends Activity {
       subtitle.b = s.Q_2.l(track.mimeType);
       subtitles.add(new J_2(subtitle));
     }
-    G0.M_2 subtitleList = G0.M_2.j(subtitles);
+    ImmutableList subtitleList = ImmutableList.copyOf(subtitles);
     k_2.r(drm.b == null || drm.a != null);
     F_2 localConfig =
         uri != null
